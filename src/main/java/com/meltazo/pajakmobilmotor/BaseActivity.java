@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.PurchaseData;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -91,8 +91,8 @@ public class BaseActivity extends AppCompatActivity {
     String      Latitude   = "0";
 
     @Override
-public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-    super.onCreate(savedInstanceState, persistentState);
+protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Stop the screen from rotating
     this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -849,7 +849,7 @@ public void onCreate(Bundle savedInstanceState, PersistableBundle persistentStat
             @Override
             public void onProductPurchased(String productId, TransactionDetails details) {
                 //report the purchase to the server
-                PurchaseInfo.ResponseData pInfo = details.purchaseInfo.parseResponseData();
+                PurchaseData pInfo = details.purchaseInfo.parseResponseData();
                 if(pInfo != null) {
                     String oderId = pInfo.developerPayload;
                     Request.instance().sendInfoPayment(dialog, basehttpListener,oderId);

@@ -1,0 +1,22 @@
+// Stand-in for Google Analytics (com.google.android.gms.analytics), which this build cannot have:
+// it hands out trackers that take events and send none.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) instance = new GoogleAnalytics();
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
+    }
+
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
+}
