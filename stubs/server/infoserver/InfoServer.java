@@ -138,7 +138,7 @@ public class InfoServer {
     private JSONObject vehicle(String plate, boolean dki) throws JSONException {
         JSONObject v = vehicles.get(key(plate));
         if (v != null) return status(0).put("data", v);
-        if (dki) return status(0).put("data", new JSONObject().put("status", -4));
+        if (dki) return status(0).put("data", new JSONObject().put("status", -4).put("msg", ""));
         return status(0).put("data", new JSONObject().put("status", 0).put("msg", "Data tidak ditemukan"));
     }
 
