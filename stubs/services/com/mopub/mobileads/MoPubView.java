@@ -7,9 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MoPubView extends View {
+public class MoPubView extends FrameLayout {
     public interface BannerAdListener {
         void onBannerLoaded(MoPubView banner);
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.meltazo.pajakmobilmotor.agent.Request;
@@ -30,10 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Runs the app as the host would: the info server replacement on this machine, then NewMainActivity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppCase.RealTabHost.class, AppCase.RealTabSpec.class})
 public abstract class AppCase {
+    /** Lets TabHost run as it is, with the tab indicators that Robolectric's own shadow leaves out. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     protected InfoServer server;
     protected NewMainActivity activity;
     protected final Application app = RuntimeEnvironment.getApplication();
@@ -60,10 +74,10 @@ public abstract class AppCase {
         return launch(new Intent(app, NewMainActivity.class));
     }
 
-    /** Starts the app and waits for its start-up answers: the info lines and the billing set-up. */
+    /** Starts the app and waits for its start-up answers: the billing set-up and, on the plate tab, the info lines. */
     protected NewMainActivity launch(Intent intent) {
         activity = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
-        waitFor(() -> activity.bp != null && activity.findViewById(R.id.layInfo) != null);
+        waitFor(() -> activity.bp != null && (activity.mTabHost.getCurrentTab() != 0 || view(R.id.layInfo) != null));
         return activity;
     }
 

@@ -35,4 +35,12 @@ public class PlateLookupTest extends AppCase {
         assertEquals("", ManagerData.instance().noPlat);
         assertFalse(server.calls.contains("reqPlat"));
     }
+
+    @Test
+    public void unreachableServerIsReportedAsATimeout() {
+        launch();
+        server.stop();
+        enterPlate("AB 1234 CD");
+        assertEquals("Internet Connection timeout..", warning());
+    }
 }
