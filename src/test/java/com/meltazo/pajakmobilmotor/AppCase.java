@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -140,9 +139,5 @@ public abstract class AppCase {
 
     protected static String warning() {
         return text(dialogWith(R.id.txtWarning), R.id.txtWarning);
-    }
-
-    protected static int children(ViewGroup group) {
-        return group.getChildCount();
     }
 }
