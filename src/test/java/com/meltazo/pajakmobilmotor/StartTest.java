@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public class StartTest extends AppCase {
         launch();
 
         assertEquals(0, activity.mTabHost.getCurrentTab());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         LinearLayout info = (LinearLayout) view(R.id.layInfo);
         assertEquals(4, info.getChildCount());
         assertEquals(app.getString(R.string.homeinfo), ((TextView) info.getChildAt(0)).getText().toString());
