@@ -26,8 +26,8 @@ import com.meltazo.pajakmobilmotor.data.listSamsatAdapter;
 public class tabThreeActivity extends Fragment implements HttpListener {
     Activity mAct;
     ListView listSamsat;
-    String Latitude = "0";
-    String Longitude = "0";
+    String Latitude;
+    String Longitude;
 
     @Override
     public void onAttach(Activity activity) {
