@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -82,12 +84,12 @@ public class InfoServer {
         }
     }
 
-    // The app does not URL-encode its values, so the body is split as it comes.
-    static Map<String, String> form(String body) {
+    // A URL-encoded form body: split on '&' and '=', then each value decoded.
+    static Map<String, String> form(String body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<String, String>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) form.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return form;
     }

@@ -275,7 +275,7 @@ public class MyUtil {
      */
     public String getIMSI(Context context) {
 
-        if ((imsi.equals("") || imsi.length() < 1)) {
+        if ((imsi == null || imsi.equals("") || imsi.length() < 1)) {
             try {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (mTelephonyMgr.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
@@ -292,12 +292,11 @@ public class MyUtil {
 
 
     /**
-     * Cached like the IMSI; an exception stores a fixed fallback value. If the manager returns
-     * null, the next call throws on the empty check.
+     * Cached like the IMSI; an exception stores a fixed fallback value.
      */
     public String getIMEIDevice(Context context) {
 
-        if ((imei.equals("") || imei.length() < 1)) {
+        if ((imei == null || imei.equals("") || imei.length() < 1)) {
 
             try {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

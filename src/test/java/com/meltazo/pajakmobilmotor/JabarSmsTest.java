@@ -48,12 +48,14 @@ public class JabarSmsTest extends AppCase {
         assertEquals("08112119211", sms.getDestinationAddress());
         assertEquals("INFO D/1234/AB HITAM", String.join("", sms.getParts()));
 
-        receiveSms("+628112119211", "Merek:HONDA;Tahun:2017;Pajak:180.000;TglPajak:2027-02-01");
+        receiveSms("+628112119211", "Merek:HONDA;MerekTipe:BEAT CBS&ISS;Tahun:2017;Pajak:180.000;TglPajak:2027-02-01");
         waitFor(() -> notification() != null);
         assertEquals(app.getString(R.string.notif_sms1) + " D1234AB " + app.getString(R.string.notif_sms2), notificationText());
 
         enterPlate("D 1234 AB");
-        assertTrue(resultRows().startsWith("Nomor Polisi: D 1234 AB\nMerek: HONDA\n"));
+        String rows = resultRows();
+        assertTrue(rows, rows.startsWith("Nomor Polisi: D 1234 AB\nMerek: HONDA\nMerek / Tipe: BEAT CBS&ISS\n"));
+        assertTrue(rows, rows.contains("Pajak: 180.000\n"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class RegionPagesTest extends AppCase {
         view(R.id.btnCSubmit).performClick();
         plateTab().jatimClass.new MyJavaScript_Jatim().showHTML("<div class='isidalam'>Data tidak ditemukan</div>");
         idle();
-        assertTrue(shadowOf((WebView) view(R.id.wbResult)).getLastLoadData().data.contains("Data tidak ditemukan"));
+        assertTrue(shadowOf((WebView) view(R.id.wbResult)).getLastLoadDataWithBaseURL().data.contains("Data tidak ditemukan"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class RegionPagesTest extends AppCase {
         kepri.new MyJavaScript_Kepri().showHTML("<form><img src='randompic.php?tm=123'></form>");
         idle();
         WebView captcha = (WebView) view(R.id.wbCaptcha);
-        assertTrue(shadowOf(captcha).getLastLoadData().data.contains(pajakKepri.UrlPajakInfo + "randompic.php?tm=123"));
+        assertTrue(shadowOf(captcha).getLastLoadDataWithBaseURL().data.contains(pajakKepri.UrlPajakInfo + "randompic.php?tm=123"));
 
         EditText code = (EditText) view(R.id.eTextCaptcha);
         code.setText("a1b2c3d4");

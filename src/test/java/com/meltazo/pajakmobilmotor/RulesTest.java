@@ -2,12 +2,22 @@ package com.meltazo.pajakmobilmotor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.meltazo.pajakmobilmotor.agent.Agent;
+import com.meltazo.pajakmobilmotor.agent.HttpListener;
+import com.meltazo.pajakmobilmotor.agent.Parser;
+import com.meltazo.pajakmobilmotor.agent.Request;
 import com.meltazo.pajakmobilmotor.data.Handler;
 import com.meltazo.pajakmobilmotor.data.ManagerData;
 import com.meltazo.pajakmobilmotor.data.handlerClass.DatabaseHandler;
@@ -26,11 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
-/** The rules the jobs rest on: plate splitting, favorites' dates and money, urgency, parser errors. */
+/** The rules the jobs rest on: plate splitting, favorites' dates and money, urgency, parser errors, answer delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -134,5 +152,91 @@ public class RulesTest {
         new parseJatimListPlat().parse(6, new JSONObject("{\"status\":0,\"data\":[]}"));
         assertArrayEquals(new String[] {"L", "W"}, ManagerData.instance().listPlatJatim);
         assertNull(ManagerData.instance().infoSupported);
+    }
+
+    /** Records each answer as "kind request handler", marked when it came off the main thread. */
+    static class Answers implements HttpListener {
+        final List<String> got = new CopyOnWriteArrayList<>();
+
+        public int onHttpResponse(int code, Handler m) {
+            record("ok", code, m);
+            return 0;
+        }
+
+        public void onError(int code, Handler m) {
+            record("error", code, m);
+        }
+
+        public int onHttpAuthorized(int code) {
+            return 0;
+        }
+
+        public void onHttpImage(Bitmap bmp, Object obj) {
+        }
+
+        private void record(String kind, int code, Handler m) {
+            got.add(kind + " " + code + " " + m.getClass().getSimpleName() + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
+        }
+    }
+
+    @Test
+    public void eachAnswerReachesItsOwnListenerOnceOnTheMainThread() throws Exception {
+        Answers plain = new Answers(), kepri = new Answers(), broken = new Answers();
+        Parser.onCreate().parse(404, "{\"status\":0,\"msg\":\"OK\"}", plain);
+        Parser.onCreate().parse(Request.GET_REQUEST_KEPRI, "<form><img src='randompic.php?tm=1'></form>", kepri);
+        Thread worker = new Thread(() -> Parser.onCreate().parse(Request.GET_REQUEST_PLAT, "<h1>502 Bad Gateway</h1>", broken));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ok 404 DefaultHandler]", plain.got.toString());
+        assertEquals("[ok 8 parseCaptchaKepri]", kepri.got.toString());
+        assertEquals("[error -1 ]", broken.got.toString());
+    }
+
+    @Test
+    public void answerWithoutStatusLineIsTriedTwiceThenReportedAndDisconnectSparesTheCaller() throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket s = socket.accept()) {
+                            s.getInputStream().read(new byte[8192]);
+                            tries.incrementAndGet();
+                            s.getOutputStream().write("garbage\r\n\r\n".getBytes());
+                        }
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            Request.instance().setHOST("http://127.0.0.1:" + socket.getLocalPort());
+            Answers answers = new Answers();
+            Request.instance().getURLLink(answers);
+            AppCase.waitFor(() -> !answers.got.isEmpty());
+            assertEquals("[ok 404 DefaultHandler]", answers.got.toString());
+            assertEquals(2, tries.get());
+        }
+        Agent.disconnect();
+        assertFalse(Thread.interrupted());
+    }
+
+    @Test
+    public void phoneWithoutIdsIsAskedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId(null);
+        shadowOf(tm).setSubscriberId(null);
+        for (String cached : new String[] {"imei", "imsi"}) {
+            Field f = MyUtil.class.getDeclaredField(cached);
+            f.setAccessible(true);
+            f.set(null, "");
+        }
+        MyUtil util = MyUtil.instance();
+        assertNull(util.getIMEIDevice(app));
+        assertNull(util.getIMSI(app));
+        shadowOf(tm).setDeviceId("356938035643809");
+        shadowOf(tm).setSubscriberId("510109876543210");
+        assertEquals("356938035643809", util.getIMEIDevice(app));
+        assertEquals("510109876543210", util.getIMSI(app));
     }
 }

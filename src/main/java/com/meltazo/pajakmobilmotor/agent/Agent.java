@@ -29,20 +29,22 @@ public class Agent implements Runnable {
 		}
 	}
 	private QueueUrl queue;
+	private boolean retried = false;
 	private static boolean stop = false;
+	private static final ThreadGroup threads = new ThreadGroup("Agent");
 	public void connect() {
-		new Thread(this).start();
 		stop = false;
+		new Thread(threads, this).start();
 	}
 
 	public static void disconnect() {
 		if (Thread.currentThread() != null) {
-			Thread.currentThread().interrupt();
+			threads.interrupt();
 			stop = true;
 		}
 	}
 	public void openUrl(HttpListener listener, String url, Object data, int code) {
-		if(url.startsWith("http://")) {
+		if(url.startsWith("http://") || url.startsWith("https://")) {
 			this.queue = new QueueUrl(listener, url, data, code);
 		}
 		else {
@@ -136,22 +138,25 @@ public class Agent implements Runnable {
 				http.disconnect();
 			} catch (Exception e) {
 			}
-			// -1 means no valid HTTP response; retry the request
-			if (responseCode == -1) {
+			// -1 means no valid HTTP response; retry the request once, then report the error
+			if (responseCode == -1 && !retried) {
+				retried = true;
 				connect();
+			} else if (responseCode == -1) {
+				responseError(queue, "Unable to connect. Please review your network setting.");
 			}
 		}
 	}
 	private void parseRespone(InputStream inputstream,QueueUrl q) throws IOException {
-		if (Thread.currentThread() != null) {
+		if (!Thread.currentThread().isInterrupted()) {
 			if (!stop) {
-				StringBuffer buf = new StringBuffer();
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				int InputReaded;
 				while ((InputReaded = inputstream.read()) != -1) {
-					buf.append((char) InputReaded);
+					buf.write(InputReaded);
 				}
 				try {
-					Parser.onCreate().parse(q.codeReq, buf.toString(), q.listener);
+					Parser.onCreate().parse(q.codeReq, buf.toString("UTF-8"), q.listener);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

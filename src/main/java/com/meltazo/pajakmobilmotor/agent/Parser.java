@@ -38,10 +38,11 @@ public class Parser {
 	}
 
 	@SuppressLint("NewApi")
-	public void parse(final int req, String value, final HttpListener listen) {
+	public synchronized void parse(final int req, String value, final HttpListener listen) {
 		JSONObject json = null;
 		if(req!=Request.GET_REQUEST_DKI_NEW && req!=Request.GET_REQUEST_DKI && req!=Request.GET_REQUEST_DKI_SUBMIT && req!=Request.GET_REQUEST_DKI_RESULT
-				&& req!=Request.GET_REQUEST_JATIM && req!=Request.GET_REQUEST_RESULT_JATIM && req!=Request.GET_REQUEST_JATENG)
+				&& req!=Request.GET_REQUEST_JATIM && req!=Request.GET_REQUEST_RESULT_JATIM && req!=Request.GET_REQUEST_JATENG
+				&& req!=Request.GET_REQUEST_KEPRI && req!=Request.GET_REQUEST_RESULT_KEPRI)
 		{
 			try{
 				 json = new JSONObject(value);
@@ -57,7 +58,12 @@ public class Parser {
 				};
 				h.setStatus(-1);
 				h.setMsg(e.getMessage());
-				listen.onError(-1, h);
+				new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						listen.onError(-1, h);
+					}
+				});
 			}
 		}
 		this.handler = null;
@@ -134,6 +140,7 @@ public class Parser {
 		
 		try {
 			if(this.handler!=null) {
+				final Handler handler = this.handler;
 				handlerOs = new android.os.Handler(Looper.getMainLooper());
 				handlerOs.post(new Runnable() {
 					

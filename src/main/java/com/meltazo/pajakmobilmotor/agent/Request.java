@@ -1,12 +1,13 @@
 package com.meltazo.pajakmobilmotor.agent;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 
 import com.meltazo.pajakmobilmotor.data.ManagerData;
 
 public class Request {
-    private static String HOST = "http://app.samsat-info.example";
+    private static String HOST = "https://app.samsat-info.example";
 	public static final String PATH = "/public/index.php?";
 	private static Request instance = new Request();
 	public static final String METHODE_CHK_URL = "urlCheck";
@@ -117,7 +118,7 @@ public class Request {
                 "&device_os_release=" + android.os.Build.VERSION.RELEASE +
                 "&device_brand=" + android.os.Build.BRAND +
                 "&device_build_id=" + android.os.Build.ID +
-        		"&plat=" + NoPlat +
+        		"&plat=" + Uri.encode(NoPlat) +
                 "&wilType=" + type;
         String urls = Request.instance().getHOST() + PATH;
         Request.instance().request(progress, listen, urls,param, 7);
@@ -139,8 +140,8 @@ public class Request {
                 "&device_os_release=" + android.os.Build.VERSION.RELEASE +
                 "&device_brand=" + android.os.Build.BRAND +
                 "&device_build_id=" + android.os.Build.ID +
-                "&plat=" + NoPlat +
-                "&pfill=" + jsonArr;
+                "&plat=" + Uri.encode(NoPlat) +
+                "&pfill=" + Uri.encode(jsonArr);
         String urls = Request.instance().getHOST() + PATH;
         Request.instance().request(null, listen, urls,param, Request.DO_SEND_DKI_INSERTNEW);
     }
@@ -166,8 +167,8 @@ public class Request {
 				"&appname=" + ManagerData.instance().AppName +
 				"&appversion=" + ManagerData.instance().AppVersionName +
 				"&device_imei=" + ManagerData.instance().IMEID +
-				"&isiSMS=" + isiSMS +
-				"&plat=" + NoPlat;
+				"&isiSMS=" + Uri.encode(isiSMS) +
+				"&plat=" + Uri.encode(NoPlat);
 		String urls = Request.instance().getHOST() + PATH;
 		Request.instance().request(progress, listen, urls ,param, 11);
 	}

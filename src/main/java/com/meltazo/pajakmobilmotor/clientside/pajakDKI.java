@@ -38,7 +38,7 @@ public class pajakDKI {
 		} else {
 			String postData = "kodel="+st.getKodel()+"&kodei="+st.getKodei()+"&tombol="+st.getTombol()+"&flag="+st.getFlag()
 					+"&cflag="+st.getCflag()+"&PESAN="+st.getPESAN();
-			newPage(Request.GET_REQUEST_DKI_SUBMIT).postUrl(ManagerData.instance().uri_dklib, EncodingUtils.getBytes(postData, "base64"));
+			newPage(Request.GET_REQUEST_DKI_SUBMIT).postUrl(ManagerData.instance().uri_dklib, EncodingUtils.getBytes(postData, "UTF-8"));
 		}
 	}
 
@@ -48,7 +48,7 @@ public class pajakDKI {
 		String postData = "tombol="+st.getTombol()+"&flag="+st.getFlag()+"&PESAN="+st.getPESAN()
 				+"&pola="+MyUtil.instance().getPlatNumber(platNum)+"&polh="+MyUtil.instance().getEndPlatCode(platNum);
 		ManagerData.instance().stDKI_1 = null;
-		newPage(Request.GET_REQUEST_DKI_RESULT).postUrl(ManagerData.instance().uri_dklib, EncodingUtils.getBytes(postData, "base64"));
+		newPage(Request.GET_REQUEST_DKI_RESULT).postUrl(ManagerData.instance().uri_dklib, EncodingUtils.getBytes(postData, "UTF-8"));
 	}
 
 	private WebView newPage(int code) {

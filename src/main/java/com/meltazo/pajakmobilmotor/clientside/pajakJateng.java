@@ -75,7 +75,7 @@ public class pajakJateng {
 		
 		String postData = "nomora="+MyUtil.instance().getPlatCode(platNum)+"&nomorb="+MyUtil.instance().getPlatNumber(platNum)+"&nomorc="+MyUtil.instance().getEndPlatCode(platNum);
 
-		wbView.postUrl(UrlPajak, EncodingUtils.getBytes(postData, "base64"));
+		wbView.postUrl(UrlPajak, EncodingUtils.getBytes(postData, "UTF-8"));
 	}
 	
 	public class MyJavaScript_Jateng {

@@ -1,6 +1,7 @@
 package com.meltazo.pajakmobilmotor.clientside;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -222,9 +223,9 @@ public class pajakJatim {
 		});
 		
 		try {	
-			String postData = "YII_CSRF_TOKEN="+ManagerData.instance().stJatim.getYII_CSRF_TOKEN()+"&InfoPajak[nopola]="+platNum+"&InfoPajak[verifyCode]="+captcha+"&yt0="+ManagerData.instance().stJatim.getSubmit();
+			String postData = "YII_CSRF_TOKEN="+Uri.encode(ManagerData.instance().stJatim.getYII_CSRF_TOKEN())+"&InfoPajak[nopola]="+Uri.encode(platNum)+"&InfoPajak[verifyCode]="+Uri.encode(captcha)+"&yt0="+Uri.encode(ManagerData.instance().stJatim.getSubmit());
 
-			wbView.postUrl(UrlPajak, EncodingUtils.getBytes(postData, "base64"));		
+			wbView.postUrl(UrlPajak, EncodingUtils.getBytes(postData, "UTF-8"));		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -245,7 +246,7 @@ public class pajakJatim {
 		
 		if (ManagerData.instance().notFoundMsg.length()>0) {
 			String html = "<br /><br /><div style='text-align: center;' ><font color='#3a7505' size='20'><strong>"+ManagerData.instance().notFoundMsg+"</strong></font></div>";
-			wbView.loadData(html, "text/html", null);	
+			wbView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);	
 			
 		}else {
 			wbView.setWebViewClient(new WebViewClient() {

@@ -1,6 +1,7 @@
 package com.meltazo.pajakmobilmotor.clientside;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -129,7 +130,7 @@ public class pajakKepri {
         cookieSyncManager.sync();
 		
 		String html = "<html><body><img src=\""+ uriDw +"\" width=\"70%\" height=\"70%\"\"/></body></html>";
-		wbView.loadData(html, "text/html", null);
+		wbView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}		
 	
 
@@ -197,8 +198,8 @@ public class pajakKepri {
 			}
 		});
 	
-			String postData = "nopol="+platNum +"&code="+captcha+"&Submit=Cari";
-			wbView.postUrl(UrlPajak+"?", EncodingUtils.getBytes(postData, "base64"));	
+			String postData = "nopol="+Uri.encode(platNum) +"&code="+Uri.encode(captcha)+"&Submit=Cari";
+			wbView.postUrl(UrlPajak+"?", EncodingUtils.getBytes(postData, "UTF-8"));	
 	}	
 	
 	@SuppressWarnings("deprecation")
