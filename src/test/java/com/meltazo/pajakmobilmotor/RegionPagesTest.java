@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.meltazo.pajakmobilmotor.clientside.pajakJateng;
 import com.meltazo.pajakmobilmotor.clientside.pajakJatim;
 import com.meltazo.pajakmobilmotor.clientside.pajakKepri;
+import com.meltazo.pajakmobilmotor.data.ManagerData;
 
 import org.junit.Test;
 
@@ -92,5 +93,7 @@ public class RegionPagesTest extends AppCase {
         assertEquals("Nomor Polisi: H 1234 AB\nMerek: HONDA\nMerek / Tipe: SUPRA X 125\nTahun: 2012\nWarna: HITAM\n"
                 + "Tgl Pajak: 14-08-2027\nTgl SWDKLLJ: 14-08-2027\nPajak: Rp. 150.000\nSWDKLLJ: Rp. 35.000\n"
                 + "Wilayah: KOTA SEMARANG\n", resultRows());
+        assertEquals(150000, ManagerData.instance().respPjkData.getIntPajak(), 0);
+        assertEquals(35000, ManagerData.instance().respPjkData.getIntSWDKLLJ(), 0);
     }
 }

@@ -28,6 +28,7 @@ import com.meltazo.pajakmobilmotor.data.handlerClass.parsePlatResponse;
 import com.meltazo.pajakmobilmotor.data.listFavoriteAdapter;
 import com.meltazo.pajakmobilmotor.data.model.favListdata;
 import com.meltazo.pajakmobilmotor.data.model.listData;
+import com.meltazo.pajakmobilmotor.data.model.pajakData;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -94,7 +95,7 @@ public class RulesTest {
 
     @Test
     public void urgencyColoursAndUnits() {
-        Object[][] cases = {{15, "15", R.color.red, R.string.infoDay}, {16, "16", R.color.orange, R.string.infoDay},
+        Object[][] cases = {{0, "0", R.color.red, R.string.infoDay}, {15, "15", R.color.red, R.string.infoDay}, {16, "16", R.color.orange, R.string.infoDay},
                 {30, "30", R.color.orange, R.string.infoDay}, {31, "1", R.color.darkgreen2, R.string.infoMonth},
                 {-10, "-10", R.color.red, R.string.moreinfoDay}, {-40, "-1", R.color.red, R.string.moreinfoMonth}};
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -116,7 +117,7 @@ public class RulesTest {
 
     @Test
     public void plateAnswersThatCarryNoVehicleLeaveAMessage() throws Exception {
-        String[][] cases = {{"{\"status\":-1,\"data\":\"\"}", "-1"}, {"{\"status\":0,\"data\":{\"status\":-4,\"msg\":\"\"}}", "-4"},
+        String[][] cases = {{"{\"status\":-1,\"data\":\"\"}", "-1"}, {"{\"status\":-2}", "-2"}, {"{\"status\":0,\"data\":{\"status\":-4,\"msg\":\"\"}}", "-4"},
                 {"{\"status\":0,\"data\":{\"status\":0,\"msg\":\"Data tidak ditemukan\"}}", "Data tidak ditemukan"}};
         for (String[] c : cases) {
             ManagerData.instance().respListPjk = null;
@@ -126,6 +127,28 @@ public class RulesTest {
             assertEquals(c[1], ManagerData.instance().Message);
             assertNull(ManagerData.instance().respListPjk);
         }
+    }
+
+    @Test
+    public void fullPlateAnswerKeepsEachFieldInItsOwnPlace() throws Exception {
+        new parsePlatResponse().parse(7, new JSONObject("{\"status\":0,\"data\":{\"NoPol\":\"B 9 RP\",\"Pajak\":\"256.000\","
+                + "\"CCMesin\":\"125\",\"NoRangka\":\"MH1JF\",\"NoMesin\":\"JF51E\",\"BahanBakar\":\"BENSIN\",\"Denda\":\"0\"}}"));
+        pajakData record = ManagerData.instance().respPjkData;
+        assertEquals("256.000", record.getPajak());
+        assertArrayEquals(new String[] {"125", "MH1JF", "JF51E"}, new String[] {record.getCCMesin(), record.getNoRangka(), record.getNoMesin()});
+    }
+
+    @Test
+    public void favoriteRowsWithNoKnownTitleChangeNothing() {
+        FavoritesTest.save("B 1 A", 10, "KOTA BEKASI");
+        ArrayList<listData> rows = new ArrayList<>();
+        rows.add(FavoritesTest.row("Catatan", "B 2 A"));
+        ManagerData.instance().respListPjk = rows;
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        int saved = db.isOnTheFavorite("B 1 A");
+        assertEquals(0, db.AddtoFavorite());
+        assertEquals(0, db.updateTheFavorite(saved));
+        assertEquals(1, db.getTotalOnFavorite());
     }
 
     @Test

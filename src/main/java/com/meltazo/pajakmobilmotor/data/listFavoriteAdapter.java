@@ -129,13 +129,12 @@ public class listFavoriteAdapter extends BaseAdapter{
 		    Date today = formatter.parse(timeStamp);
 			long diff = datePajak.getTime() - today.getTime();
 		  
-			// Truncates toward zero, so a date less than one day away gives 0; 0 falls through to
-			// the final else and shows 0 months.
+			// Truncates toward zero; a tax date of today gives 0 days.
 			long strDaysLeft = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 		
-			// Order matters: 1 to 15 days is red, 16 to 30 orange; the later 1 to 30 branch can
+			// Order matters: 0 to 15 days is red, 16 to 30 orange; the later 1 to 30 branch can
 			// never be reached.
-			if(strDaysLeft <= 15 && strDaysLeft > 0)
+			if(strDaysLeft <= 15 && strDaysLeft >= 0)
 			{
 				
 				holder.txtDatePajak.setText(Long.toString(strDaysLeft));

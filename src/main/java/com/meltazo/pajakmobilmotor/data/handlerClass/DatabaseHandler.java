@@ -204,7 +204,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } catch (Exception e){}
                     try {
                         if (loc.get(idx).getTitle().compareTo("NamaPemilik")==0) {
-                            values.put(KEY_DB_Wilayah, loc.get(idx).getData());
+                            values.put(KEY_DB_NamaPemilik, loc.get(idx).getData());
                         }
                     } catch (Exception e){}
                     try {
@@ -236,7 +236,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             nilaiJual = nilaiJual.replace("Rp", "");
 
                             try {
-                                Integer dnilaiJual=Integer.parseInt(nilaiJual);
+                                Long dnilaiJual=Long.parseLong(nilaiJual);
                                 values.put(KEY_DB_intNilaiJual, dnilaiJual);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -355,20 +355,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // If no entry matched any known title, values is empty. An empty insert makes
             // SQLiteDatabase pass a null column hack, and the insert fails instead of adding a
             // blank row.
-            db.insert(TABLE_NAME1, null, values);
+            long rowId = db.insert(TABLE_NAME1, null, values);
             db.close();
 
 
             // The id is taken from the last row this query returns, not from the rowid that
-            // insert() returned. It is 0 when the table is empty.
+            // insert() returned. It is 0 when the table is empty or the insert failed.
             String selectQuery = "SELECT ID  FROM " + TABLE_NAME1;
             db = getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
             // the last row holds the newly inserted id
             I=0;
-            if (cursor.moveToLast()) {
+            if (rowId != -1 && cursor.moveToLast()) {
                     I=cursor.getInt(0);
             }
+            cursor.close();
+            db.close();
             Log.d("Values of I = ", "******************* " + I + " ***************");
         }
         return  I;
@@ -748,8 +750,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the number of stored rows. COUNT always yields exactly one row, so the else branch
-     * is not reached in normal use.
+     * Returns the number of stored rows. COUNT always yields exactly one row.
      */
     public int getTotalOnFavorite(){
         int total=0;
@@ -758,10 +759,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             total =cursor.getInt(cursor.getColumnIndex("total"));
-        } else {
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return total;
     }
 
@@ -780,9 +780,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             updateID =cursor.getInt(cursor.getColumnIndex("id"));
     } else {
             updateID =0;
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return updateID;
     }
 
@@ -857,7 +857,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             nilaiJual = nilaiJual.replace("Rp", "");
 
                             try {
-                                Integer dnilaiJual=Integer.parseInt(nilaiJual);
+                                Long dnilaiJual=Long.parseLong(nilaiJual);
                                 values.put(KEY_DB_intNilaiJual, dnilaiJual);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -970,8 +970,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } catch (Exception e){}
                 } catch (Exception e){}
             }
-            // updating row
-            I= db.update(TABLE_NAME1, values, "id= \""+IdDB+"\"", null);
+            // updating row; with no known title there is nothing to change
+            if (values.size() > 0)
+                I= db.update(TABLE_NAME1, values, "id= \""+IdDB+"\"", null);
           // This closes the shared database object opened by getWritableDatabase. The next call on
           // this helper opens it again.
           db.close();

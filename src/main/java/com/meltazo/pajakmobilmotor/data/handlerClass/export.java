@@ -95,6 +95,7 @@ class export {
 
 			} while (cursor1.moveToNext());
 		}
+		cursor1.close();
 		db.close();
 	}
 
@@ -118,6 +119,7 @@ class export {
 				values.clear();
 			} while (cursor1.moveToNext());
 		}
+		cursor1.close();
 		}
 	}
 
@@ -137,5 +139,7 @@ class export {
 				values.clear();
 			} while (cursor1.moveToNext());
 		}
+		cursor1.close();
+		dbbak.close();
 	}
 }

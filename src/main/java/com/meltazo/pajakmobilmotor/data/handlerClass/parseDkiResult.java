@@ -197,13 +197,13 @@ public class parseDkiResult extends Handler {
                             for (int j = 0; j < cols.size(); j++)
                             {
                                 if (j == 1) {
-                                    // a cell with fewer than three words aborts the whole table
+                                    // a cell with fewer than three words skips only this row
                                     String CCMesin = cols.get(j).text();
-                                    // The third word of the cell is taken as engine capacity, e.g.
-                                    // "ISI SILINDER 1500" gives "1500".
-                                    CCMesin = CCMesin.split(" ")[2];
 
                                     try {
+                                        // The third word of the cell is taken as engine capacity,
+                                        // e.g. "ISI SILINDER 1500" gives "1500".
+                                        CCMesin = CCMesin.split(" ")[2];
                                         dta = new listData();
                                         dta.setTitle("CCMesin");
                                         dta.setData(CCMesin.replaceAll("\\s+", " ").trim());
@@ -284,10 +284,8 @@ public class parseDkiResult extends Handler {
                                         listData.add(dta);
 
                                         // The thousand-separator dots are removed before parsing,
-                                        // e.g. "150.000.000" gives 150000000; values above
-                                        // Integer.MAX_VALUE throw, after the text entry has
-                                        // already been added.
-                                        int intNilaiJual = Integer.parseInt(nilaiJual.replace(".",""));
+                                        // e.g. "150.000.000" gives 150000000.
+                                        long intNilaiJual = Long.parseLong(nilaiJual.replace(".",""));
                                         dt.setIntNilaiJual(intNilaiJual);
                                     }
                                 }catch (Exception e){

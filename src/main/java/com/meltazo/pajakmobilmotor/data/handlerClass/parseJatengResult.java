@@ -44,11 +44,11 @@ public class parseJatengResult extends Handler {
             pajakData dt = new pajakData();
                 listData temp = new listData();
             // Starts at 1 to skip the first table row; each matched row reads its value from the
-            // third cell, so a matched row with fewer than three cells throws and aborts the whole
-            // parse.
+            // third cell, so rows with fewer than three cells are skipped.
             for (int i = 1; i<rows.size(); i++){
                 Element row = rows.get(i);
                 Elements cols = row.select("td");
+                if (cols.size() < 3) continue;
                 if (cols.get(0).text().equals("Nomor Kendaraan")) {
                     // The existing comment is accurate: temp is the instance made before the loop,
                     // so if this row came after another field it would overwrite and re-add that
@@ -188,13 +188,13 @@ public class parseJatengResult extends Handler {
                         e.printStackTrace();
                     }
 
-                    // Removes "Rp", the thousands dots and any dash before parsing, e.g. "Rp
-                    // 1.250.000,-" gives " 1250000," which still fails on the space and comma; on
+                    // Removes "Rp", the thousands dots, any dash, the decimal part after the comma
+                    // and the spaces before parsing, e.g. "Rp 1.250.000,-" gives 1250000; on
                     // failure only intPajak stays unset.
                     try {
                         pajak = pajak.replace("Rp","");
                         pajak = pajak.replace(".","");
-                        int intPajak = Integer.parseInt(pajak.replace("-",""));
+                        int intPajak = Integer.parseInt(pajak.replace("-","").split(",")[0].trim());
                         dt.setIntPajak(intPajak);
                     } catch (Exception e){
                         e.printStackTrace();
@@ -221,7 +221,7 @@ public class parseJatengResult extends Handler {
                     try {
                         SWDKLLJ = SWDKLLJ.replace("Rp","");
                         SWDKLLJ = SWDKLLJ.replace(".","");
-                        int intSWDKLLJ  = Integer.parseInt(SWDKLLJ.replace("-",""));
+                        int intSWDKLLJ  = Integer.parseInt(SWDKLLJ.replace("-","").split(",")[0].trim());
                         dt.setIntSWDKLLJ(intSWDKLLJ);
                     } catch (Exception e){
                         e.printStackTrace();

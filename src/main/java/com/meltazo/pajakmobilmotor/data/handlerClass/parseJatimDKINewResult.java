@@ -202,15 +202,15 @@ public class parseJatimDKINewResult extends Handler {
                                     String content = cols.get(j).text();
                                     // Spaces are removed and dots are treated as thousands
                                     // separators for the integer, e.g. "150.000.000" gives
-                                    // 150000000; values above Integer.MAX_VALUE or with other
-                                    // characters throw after the text row was already added.
+                                    // 150000000; values with other characters throw after the
+                                    // text row was already added.
                                     content = content.replace(" ", "");
                                     temp = new listData();
                                     temp.setTitle("Nilai Jual");
                                     temp.setData(content);
                                     dt.setNilaiJual(content);
                                     list.add(temp);
-                                    dt.setIntNilaiJual(Integer.parseInt(content.replace(".", "")));
+                                    dt.setIntNilaiJual(Long.parseLong(content.replace(".", "")));
                                 }catch (Exception e) {
                                     e.printStackTrace();
                                 }

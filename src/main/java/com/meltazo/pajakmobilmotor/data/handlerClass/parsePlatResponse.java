@@ -26,7 +26,7 @@ public class parsePlatResponse extends Handler {
 				// ManagerData fields.
 				setStatus(0);
 				
-				String strData = jsonObject.getString("data");
+				String strData = jsonObject.optString("data");
 				if (status == 0) {
 					// Clears the previous result and message first, so a failed or partial reply
 					// never shows stale data.
@@ -223,10 +223,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("Mesin (CC)");
 										temp.setData(obj.getString("CCMesin"));
-										// CCMesin and the later fields below go through setPajak,
-										// so each one overwrites the Pajak value set earlier; the
-										// last to succeed wins.
-										dt.setPajak(obj.getString("CCMesin"));
+										dt.setCCMesin(obj.getString("CCMesin"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }
@@ -236,7 +233,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("No.Rangka");
 										temp.setData(obj.getString("NoRangka"));
-										dt.setPajak(obj.getString("NoRangka"));
+										dt.setNoRangka(obj.getString("NoRangka"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }
@@ -246,7 +243,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("No.Mesin"); 
 										temp.setData(obj.getString("NoMesin"));
-										dt.setPajak(obj.getString("NoMesin"));
+										dt.setNoMesin(obj.getString("NoMesin"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }
@@ -270,7 +267,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("Nama Pemilik");
 										temp.setData(obj.getString("NamaPemilik").replaceAll("\\s+", " ").trim()); 
-										dt.setPajak(obj.getString("NamaPemilik").replaceAll("\\s+", " ").trim());
+										dt.setNamaPemilik(obj.getString("NamaPemilik").replaceAll("\\s+", " ").trim());
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); } 
@@ -281,7 +278,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("No.BPKB"); 
 										temp.setData(obj.getString("NoBPKB"));
-										dt.setPajak(obj.getString("NoBPKB"));
+										dt.setNoBPKB(obj.getString("NoBPKB"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }
@@ -291,7 +288,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("Nopol Mutasi");
 										temp.setData(obj.getString("NopolMutasi"));
-										dt.setPajak(obj.getString("NopolMutasi"));
+										dt.setNopolMutasi(obj.getString("NopolMutasi"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }
@@ -303,7 +300,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("Bahan Bakar");
 										temp.setData(obj.getString("BahanBakar"));
-										dt.setPajak(obj.getString("BahanBakar"));
+										dt.setBahanBakar(obj.getString("BahanBakar"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }
@@ -314,7 +311,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("Denda");
 										temp.setData(obj.getString("Denda"));
-										dt.setPajak(obj.getString("Denda"));
+										dt.setDenda(obj.getString("Denda"));
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }

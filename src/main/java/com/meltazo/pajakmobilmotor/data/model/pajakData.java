@@ -8,6 +8,7 @@ public class pajakData {
     private String NoPol,NoPolNoSpace, Merek, MerekTipe, Color, Jenis, Tahun, NilaiJual, Bobot, Pajak, SWDKLLJ;
     private String TglPajak, TglSWDKLLJ, TglSTNK, WIlayah;
     private String CCMesin, NoMesin, NoRangka, Progressif, DendaPajak, DendaSWDKLLJ;
+    private String NamaPemilik, NoBPKB, NopolMutasi, BahanBakar, Denda;
     /**
      * These start at 0.0, not null, so a value that was never set is indistinguishable from a real
      * zero amount.
@@ -211,5 +212,25 @@ public class pajakData {
 
     public void setDendaSWDKLLJ(String dendaSWDKLLJ) {
         DendaSWDKLLJ = dendaSWDKLLJ;
+    }
+
+    public void setNamaPemilik(String namaPemilik) {
+        NamaPemilik = namaPemilik;
+    }
+
+    public void setNoBPKB(String noBPKB) {
+        NoBPKB = noBPKB;
+    }
+
+    public void setNopolMutasi(String nopolMutasi) {
+        NopolMutasi = nopolMutasi;
+    }
+
+    public void setBahanBakar(String bahanBakar) {
+        BahanBakar = bahanBakar;
+    }
+
+    public void setDenda(String denda) {
+        Denda = denda;
     }
 }
