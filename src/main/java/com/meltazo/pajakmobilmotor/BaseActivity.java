@@ -333,7 +333,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     	             ArrayList<favListdata> favData = db.getListFavorite();
   			
-  			        ListView   listsFav = (ListView)v.findViewById(R.id.listFavorite);
+  			        ListView   listsFav = (ListView)findViewById(R.id.listFavorite);
   			        
   			         if(favAdapter!=null) {
   			         

@@ -708,8 +708,14 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
 
                         DatabaseHandler db = new DatabaseHandler(mAct.getApplicationContext());
                         // The first row of the result list is used as the plate key for the
-                        // favorite entry; this assumes the list is not empty.
-                        String Nopol = ManagerData.instance().respListPjk.get(0).getData();
+                        // favorite entry; it starts empty so a missing or empty result list does
+                        // not stop the favorite lookup.
+                        String Nopol = "";
+                        try {
+                            Nopol = ManagerData.instance().respListPjk.get(0).getData();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         int totDataOnDB = db.getTotalOnFavorite();
 

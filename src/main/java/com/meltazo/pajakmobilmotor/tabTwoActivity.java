@@ -120,9 +120,10 @@ public class tabTwoActivity extends Fragment implements MoPubView.BannerAdListen
     @Override
     public void onDestroy() {
         try {
-            // Destroys whatever MoPub view BaseActivity currently holds; any exception, including
-            // when none was set, is only printed.
+            // Destroys whatever MoPub and AdMob views BaseActivity currently holds; any exception,
+            // including when none was set, is only printed.
             BaseActivity.instance().moPubView.destroy();
+            BaseActivity.instance().mAdView.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

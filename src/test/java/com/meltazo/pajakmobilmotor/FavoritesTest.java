@@ -34,6 +34,10 @@ public class FavoritesTest extends AppCase {
         assertEquals(1, new DatabaseHandler(app).getTotalOnFavorite());
 
         ArrayList<listData> shown = ManagerData.instance().respListPjk;
+        // a new lookup cleared the result list
+        ManagerData.instance().respListPjk = null;
+        view(R.id.btnFavorite).performClick();
+        assertEquals(1, new DatabaseHandler(app).getTotalOnFavorite());
         for (int i = 1; i <= 4; i++) save("L " + i + " AB", 10, "KOTA SURABAYA");
         ManagerData.instance().respListPjk = shown;
         view(R.id.btnFavorite).performClick();

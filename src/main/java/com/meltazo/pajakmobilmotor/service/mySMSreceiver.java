@@ -49,13 +49,15 @@ public class mySMSreceiver extends BroadcastReceiver implements HttpListener {
                 // smsextras is not null-checked. A missing "pdus" extra throws on the length check
                 // below.
                 Object[] smsextras = (Object[]) extras.get("pdus");
-                // only the first PDU is handled
+                // the first PDU gives the sender; the parts of a long reply follow in the others
                 int i = 0;
                 if (i < smsextras.length) {
 
                     SmsMessage smsmsg = SmsMessage.createFromPdu((byte[]) smsextras[i]);
 
                     String strMsgBody = smsmsg.getMessageBody().toString();
+                    for (int k = 1; k < smsextras.length; k++)
+                        strMsgBody += SmsMessage.createFromPdu((byte[]) smsextras[k]).getMessageBody();
                     String strMsgSrc = smsmsg.getOriginatingAddress();
                     int srcLen = strMsgSrc.length();
                     boolean x = false;

@@ -86,6 +86,8 @@ public class reminder extends Service {
 
         Long NotifLastShow = MyUtil.instance().get_prefNotifDate(this);
         Date NotifLastShowDate = new Date(NotifLastShow);
+        // When today's reminder was already shown, the daily schedule starts tomorrow at 09:00.
+        Date timingStart = new Date(getTomorrowMorning6AM().getTime() + ONCE_PER_DAY);
         // NotifLastShowDate is never null here. A stored value of 0 gives the epoch, which fails
         // the same-day test.
         if ((NotifLastShowDate != null && fmt.format(NotifLastShowDate).equals(fmt.format(today))) &&
@@ -97,7 +99,6 @@ public class reminder extends Service {
 
 
             Long tlongPref = MyUtil.instance().get_prefTimingStart(this);
-            Date timingStart;
             // A stored start time is reused. Otherwise today's 09:00 is used; if that time has
             // passed, Timer runs the first task immediately.
             if (tlongPref != 0) {
@@ -107,15 +108,14 @@ public class reminder extends Service {
                 MyUtil.instance().set_prefTimingStart(this,timingStart);
             }
 
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    Log.d("reminder", "timer.schedule");
-                    scheduleAlarm();
-                }
-            }, timingStart, ONCE_PER_DAY);
-
         }
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                Log.d("reminder", "timer.schedule");
+                scheduleAlarm();
+            }
+        }, timingStart, ONCE_PER_DAY);
 
     }
 
