@@ -154,8 +154,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Builds one row from the listData entries in ManagerData.instance().respListPjk, inserts it,
-     * and returns the id read back afterwards. It returns 0 when that list is null. Rows are
-     * matched by their exact title text; entries with unknown titles are skipped.
+     * and returns the id read back afterwards. It returns 0 when that list is null or the insert
+     * fails. Rows are matched by their exact title text; entries with unknown titles are skipped.
      */
     public int AddtoFavorite(){
         int I=0;
@@ -789,7 +789,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Overwrites row IdDB with the fields in ManagerData.instance().respListPjk, using the same
      * title matching as AddtoFavorite. It returns the number of rows changed, which is 0 when the
-     * list is null or no row has that id.
+     * list is null, no title matches or no row has that id.
      */
     public int updateTheFavorite(int IdDB){
 
