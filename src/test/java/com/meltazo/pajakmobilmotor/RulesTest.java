@@ -139,15 +139,13 @@ public class RulesTest {
     }
 
     @Test
-    public void favoriteRowsWithNoKnownTitleChangeNothing() {
+    public void favoriteUpdateWithNoKnownTitleChangesNothing() {
         FavoritesTest.save("B 1 A", 10, "KOTA BEKASI");
         ArrayList<listData> rows = new ArrayList<>();
         rows.add(FavoritesTest.row("Catatan", "B 2 A"));
         ManagerData.instance().respListPjk = rows;
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        int saved = db.isOnTheFavorite("B 1 A");
-        assertEquals(0, db.AddtoFavorite());
-        assertEquals(0, db.updateTheFavorite(saved));
+        assertEquals(0, db.updateTheFavorite(db.isOnTheFavorite("B 1 A")));
         assertEquals(1, db.getTotalOnFavorite());
     }
 

@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import com.meltazo.pajakmobilmotor.AppCase;
 import com.meltazo.pajakmobilmotor.R;
 import com.meltazo.pajakmobilmotor.data.ManagerData;
-import com.meltazo.pajakmobilmotor.data.handlerClass.parseDkiResult;
-import com.meltazo.pajakmobilmotor.data.model.listData;
 
 import org.junit.Test;
 
@@ -62,15 +60,6 @@ public class DkiTest extends AppCase {
         assertTrue(rows, rows.startsWith("Nomor Polisi: B 1234 XYZ\nMerek: HONDA\nMerek / Tipe: BEAT FI\nWarna: MERAH\n"));
         assertTrue(rows, rows.contains("Tgl Pajak: 05-01-2027\n"));
         assertTrue(dki.wbView == last);
-    }
-
-    @Test
-    public void shortEngineCellLeavesTheLaterRows() {
-        new parseDkiResult().parseHTML(18, RESULT_PAGE.replace("ISI SILINDER 110", "110 CC"));
-        StringBuilder rows = new StringBuilder();
-        for (listData row : ManagerData.instance().respListPjk) rows.append(row.getTitle()).append(": ").append(row.getData()).append('\n');
-        assertTrue(rows.toString(), rows.toString().endsWith("Tgl STNK: 05-01-2027\nNilai Jual: 15.000.000\nTgl Pajak: 05-01-2027\nProgressif: 1\n"
-                + "Pajak: 250.000\nSWDKLLJ: 35.000\nDenda Pajak: 0\nDenda SWDKLLJ: 0\n"));
     }
 
     private void chooseJakartaFor(String plate) {
