@@ -86,13 +86,14 @@ public class reminder extends Service {
 
         Long NotifLastShow = MyUtil.instance().get_prefNotifDate(this);
         Date NotifLastShowDate = new Date(NotifLastShow);
-        // When today's reminder was already shown, the daily schedule starts tomorrow at 09:00.
-        Date timingStart = new Date(getTomorrowMorning6AM().getTime() + ONCE_PER_DAY);
+        Date timingStart;
         // NotifLastShowDate is never null here. A stored value of 0 gives the epoch, which fails
         // the same-day test.
         if ((NotifLastShowDate != null && fmt.format(NotifLastShowDate).equals(fmt.format(today))) &&
                 (MyUtil.instance().get_pref_SHOWNNOTIF(this) == 1)) {
             //jgn kemana"
+            // Today's reminder was already shown, so the daily schedule starts tomorrow at 09:00.
+            timingStart = new Date(getTomorrowMorning6AM().getTime() + ONCE_PER_DAY);
         } else {
             MyUtil.instance().reset_prefNotifDate(this);
             MyUtil.instance().set_pref_SHOWNNOTIF(this, 0);
