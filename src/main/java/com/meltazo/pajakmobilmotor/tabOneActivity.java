@@ -436,7 +436,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                 BaseActivity.instance().dialog.show();
 
                 // The captcha layer is shown before the page is fetched so its views exist when
-                // the captcha image arrives with code 3 or 8.
+                // the captcha image arrives.
                 showLayerCaptcha();
                 jatimClass.wpAUTO_Jatim();
                 break;
@@ -484,8 +484,8 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
     @Override
     public int onHttpResponse(int code, Handler data) {
 
-        // codes 16 and 17 keep the progress dialog open for the follow-up request
-        if (code != 16 && code != 17) {
+        // the first two DKI pages keep the progress dialog open for the follow-up request
+        if (code != Request.GET_REQUEST_DKI && code != Request.GET_REQUEST_DKI_SUBMIT) {
             try {
                 BaseActivity.instance().dialog.dismiss();
                 BaseActivity.instance().dialog = null;
@@ -493,7 +493,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
             }
         }
 
-        if (code == 3) {
+        if (code == Request.GET_REQUEST_JATIM) {
             try {
 
                 WebView wbView = (WebView) mAct.findViewById(R.id.wbCaptcha);
@@ -503,7 +503,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (code == 4) {
+        } else if (code == Request.GET_REQUEST_CAPTCHA) {
             try {
 
                 WebView wbView = (WebView) mAct.findViewById(R.id.wbCaptcha);
@@ -512,7 +512,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (code == 5) {
+        } else if (code == Request.GET_REQUEST_RESULT_JATIM) {
             showLayerCaptchaResult();
 
             WebView wbView = (WebView) mAct.findViewById(R.id.wbResult);
@@ -538,7 +538,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                     e.printStackTrace();
                 }
             }
-        } else if (code == 8) {
+        } else if (code == Request.GET_REQUEST_KEPRI) {
             try {
                 showLayerCaptcha();
                 WebView wbView = (WebView) mAct.findViewById(R.id.wbCaptcha);
@@ -547,7 +547,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                 e.printStackTrace();
             }
 
-        } else if (code == 9) {
+        } else if (code == Request.GET_REQUEST_RESULT_KEPRI) {
             try {
                 BaseActivity.instance().mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("TabONE").setAction("NopolKepriFound").build());
@@ -582,9 +582,9 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
             }
             BaseActivity.instance().showMessage("Internet Connection timeout..");
             return 0;
-        } else if (code == 6) {
-            // The info views are appended to layInfo each time code 6 arrives; nothing here
-            // removes earlier entries.
+        } else if (code == Request.GET_REQUEST_LISTPLAT_JATIM) {
+            // The info views are appended to layInfo each time the list answer arrives; nothing
+            // here removes earlier entries.
             if (ManagerData.instance().infoSupported != null) {
                 showLayerInfo();
 
@@ -643,9 +643,9 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                 }
             }
 
-        } else if (code == 7 || code == 11 || code == 15) {
-            // A non-null list means results for codes 7, 11 and 15 alike; only without a list do
-            // the codes split into message or follow-up handling.
+        } else if (code == Request.GET_REQUEST_PLAT || code == Request.DO_SEND_JABAR || code == Request.GET_REQUEST_JATENG) {
+            // A non-null list means results for the plate, Jabar and Jateng answers alike; only
+            // without a list do the codes split into message or follow-up handling.
             if (ManagerData.instance().respListPjk != null) {
 
                 if (ManagerData.instance().mIsPremium == false) {
@@ -763,8 +763,8 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                         db.close();
                     }
                 });
-            } else if (code == 11) {
-                // Messages of one character or less are ignored here, unlike code 18 which shows
+            } else if (code == Request.DO_SEND_JABAR) {
+                // Messages of one character or less are ignored here, unlike the DKI result which shows
                 // any non-empty message.
                 if (ManagerData.instance().Message.length() > 1) {
                     try {
@@ -811,16 +811,16 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                     }
                 }
             }
-        } else if (code == 16) {
-            // Codes 16 and 17 continue the DKI sequence, which is why the dialog was kept open for
-            // them.
+        } else if (code == Request.GET_REQUEST_DKI) {
+            // The first two DKI pages continue the sequence, which is why the dialog was kept open
+            // for them.
             ManagerData.instance().dkiClass.wpAUTO_DKI();
-        } else if (code == 17) {
+        } else if (code == Request.GET_REQUEST_DKI_SUBMIT) {
 
             ManagerData.instance().dkiClass.wpSubmitPlat(strNoPLAT);
 
-        } else if (code == 18) {
-            // For code 18 a non-empty Message takes priority over any result list, so an error is
+        } else if (code == Request.GET_REQUEST_DKI_RESULT) {
+            // For the DKI result a non-empty Message takes priority over any result list, so an error is
             // shown even if respListPjk still holds data.
             if (ManagerData.instance().Message.length() > 0) {
 

@@ -79,7 +79,7 @@ public class Request {
                 "&device_brand=" + android.os.Build.BRAND +
                 "&device_build_id=" + android.os.Build.ID;
         String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(null, listen, urls, param, 1);
+        Request.instance().request(null, listen, urls, param, GET_CHECK_URL);
     }
     public void getRequestListPlatJatim(HttpListener listen)
     {
@@ -99,7 +99,7 @@ public class Request {
                 "&device_brand=" + android.os.Build.BRAND +
                 "&device_build_id=" + android.os.Build.ID;
         String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(null, listen, urls, param, 6);
+        Request.instance().request(null, listen, urls, param, GET_REQUEST_LISTPLAT_JATIM);
     }
     public void getRequestPlat(Dialog progress, HttpListener listen, String NoPlat,String type)
     {
@@ -121,7 +121,7 @@ public class Request {
         		"&plat=" + Uri.encode(NoPlat) +
                 "&wilType=" + type;
         String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(progress, listen, urls,param, 7);
+        Request.instance().request(progress, listen, urls,param, GET_REQUEST_PLAT);
     }
     public void doSubmitDKI(HttpListener listen, String NoPlat, String jsonArr)
     {
@@ -157,7 +157,7 @@ public class Request {
                 "&long=" + Long +
                 "&lat=" + Lat;
         String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(progress, listen, urls,param, 10);
+        Request.instance().request(progress, listen, urls,param, GET_REQUEST_NEAREST_SAMSAT);
     }
 	public void sendInfoJabar(Dialog progress, HttpListener listen, String isiSMS,String NoPlat) {
 		String methode = new String();
@@ -170,7 +170,7 @@ public class Request {
 				"&isiSMS=" + Uri.encode(isiSMS) +
 				"&plat=" + Uri.encode(NoPlat);
 		String urls = Request.instance().getHOST() + PATH;
-		Request.instance().request(progress, listen, urls ,param, 11);
+		Request.instance().request(progress, listen, urls ,param, DO_SEND_JABAR);
 	}
 	public void sendInfoPayment(Dialog progress, HttpListener listen, String payLoad) {
 		String methode = new String();

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.meltazo.pajakmobilmotor.MyUtil;
 import com.meltazo.pajakmobilmotor.agent.HttpListener;
 import com.meltazo.pajakmobilmotor.agent.Parser;
+import com.meltazo.pajakmobilmotor.agent.Request;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -83,13 +84,13 @@ public class pajakJateng {
 		public void showHTML(String html) {
 			if (html.contains("infohasil") && !html.contains("hasilerror") && !html.contains("Data tidak ditemukan")) {
 				try {
-					Parser.onCreate().parse(15, html.toString(), httpl);
+					Parser.onCreate().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				try {
-					Parser.onCreate().parse(15, html.toString(), httpl);
+					Parser.onCreate().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.meltazo.pajakmobilmotor.BaseActivity;
 import com.meltazo.pajakmobilmotor.agent.HttpListener;
 import com.meltazo.pajakmobilmotor.agent.Parser;
+import com.meltazo.pajakmobilmotor.agent.Request;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -267,7 +268,7 @@ public class pajakKepri {
 					BaseActivity.instance().onCreateDialog(0);
 					BaseActivity.dialog.show();
 					
-					Parser.onCreate().parse(8, html.toString(), httpl);
+					Parser.onCreate().parse(Request.GET_REQUEST_KEPRI, html.toString(), httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
@@ -276,7 +277,7 @@ public class pajakKepri {
 					BaseActivity.instance().onCreateDialog(0);
 					BaseActivity.dialog.show();
 					
-					Parser.onCreate().parse(9, html.toString(), httpl);
+					Parser.onCreate().parse(Request.GET_REQUEST_RESULT_KEPRI, html.toString(), httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

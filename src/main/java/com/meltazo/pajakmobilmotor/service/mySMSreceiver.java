@@ -194,8 +194,8 @@ public class mySMSreceiver extends BroadcastReceiver implements HttpListener {
 
     @Override
     public int onHttpResponse(int code, Handler handler) {
-        // Only code 11 gives a success notification. All other codes are ignored.
-        if (code == 11) {
+        // Only the sendJabar answer gives a success notification. All other codes are ignored.
+        if (code == Request.DO_SEND_JABAR) {
             showNotif(0);
         }
         return 0;
