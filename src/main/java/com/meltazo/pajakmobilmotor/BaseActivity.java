@@ -376,7 +376,7 @@ protected void onCreate(Bundle savedInstanceState) {
     	             
                          try {
     						switch(MyUtil.instance().get_pref_NopolArea(mContext)) {
-                           case 3:
+                           case ManagerData.ISJABAR:
                                sending = MyUtil.instance().sendLongSMS(ManagerData.instance().SMSCENTER_JABAR,
                                        "INFO " + pCode + "/" + pNumber + "/" + pendNumber + " HITAM");
                                if(sending)
@@ -595,11 +595,11 @@ protected void onCreate(Bundle savedInstanceState) {
         	            }else if(selectedId == rBtnJabar.getId())
         	            {
         	            	typeProvinsi = "JABAR"; 
-        	            	 MyUtil.instance().set_pref_NopolArea(mContext, 3);
+        	            	 MyUtil.instance().set_pref_NopolArea(mContext, ManagerData.ISJABAR);
         	               
         	            }	else { //Jakarta
         	            	typeProvinsi = "DKI"; 
-        	            	 MyUtil.instance().set_pref_NopolArea(mContext,5);        	               
+        	            	 MyUtil.instance().set_pref_NopolArea(mContext,ManagerData.ISDKI);        	               
         	            }
         	            	      		         
              Request.instance().getRequestPlat(dialog,httpListen,MyUtil.instance().get_pref_NOPOL(mContext),typeProvinsi);

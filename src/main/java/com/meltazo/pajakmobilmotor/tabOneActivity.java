@@ -198,13 +198,13 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                         // Refreshing follows the stored area: Jatim reloads the captcha from its
                         // refresh link, Kepri restarts the whole automatic flow.
                         switch (MyUtil.instance().get_pref_NopolArea(getActivity().getApplicationContext())) {
-                            case 1: {
+                            case ManagerData.ISJATIM: {
                                 // PAJAK JATIM
                                 String ref = pajakJatim.UrlHome + ManagerData.instance().stJatim.getRefreshLink();
                                 jatimClass.wpRefreshCaptcha(ref);
                                 break;
                             }
-                            case 2: {
+                            case ManagerData.ISKEPRI: {
                                 // PAJAK KEPRI
                                 kepriClass.wpAUTO_Kepri();
 
@@ -214,7 +214,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
 
                         // The dialog is recreated every time because the response handlers set it
                         // to null after dismissing it.
-                        BaseActivity.instance().onCreateDialog(0);
+                        BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                         BaseActivity.instance().dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -229,7 +229,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
 			// The captcha length limit depends on the area: 3 characters for Jatim, 5 for Kepri;
 			// other areas keep the field unrestricted.
 			switch (MyUtil.instance().get_pref_NopolArea(getActivity().getApplicationContext())) {
-			case 1: {
+			case ManagerData.ISJATIM: {
 				// jatim - length 3 char
 				InputFilter[] FilterArray = new InputFilter[1];
 				FilterArray[0] = new InputFilter.LengthFilter(3);
@@ -237,7 +237,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
 				break;
 			}
 
-			case 2: {
+			case ManagerData.ISKEPRI: {
 				// kepri - length 5 char
 				InputFilter[] FilterArray = new InputFilter[1];
 				FilterArray[0] = new InputFilter.LengthFilter(5);
@@ -252,19 +252,19 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                     try {
 
                         switch (MyUtil.instance().get_pref_NopolArea(getActivity().getApplicationContext())) {
-                            case 1: {
+                            case ManagerData.ISJATIM: {
                                 String strCaptcha = etCap.getText().toString();
                                 jatimClass.wpSubmitPlat(strNoPLAT, strCaptcha);
                                 break;
                             }
-                            case 2: {
+                            case ManagerData.ISKEPRI: {
                                 String strCaptcha = etCap.getText().toString();
                                 kepriClass.wpSubmitPlat(strNoPLAT, strCaptcha);
                                 break;
                             }
                         }
 
-                        BaseActivity.instance().onCreateDialog(0);
+                        BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                         BaseActivity.instance().dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -281,20 +281,20 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                             (keyCode == KeyEvent.KEYCODE_ENTER)) {
 
                         switch (MyUtil.instance().get_pref_NopolArea(getActivity().getApplicationContext())) {
-                            case 1: {
+                            case ManagerData.ISJATIM: {
                                 String strCaptcha = etCap.getText().toString();
                                 jatimClass.wpSubmitPlat(strNoPLAT, strCaptcha);
                                 break;
                             }
 
-                            case 2: {
+                            case ManagerData.ISKEPRI: {
                                 String strCaptcha = etCap.getText().toString();
                                 kepriClass.wpSubmitPlat(strNoPLAT, strCaptcha);
                                 break;
                             }
 
                         }
-                        BaseActivity.instance().onCreateDialog(0);
+                        BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                         BaseActivity.instance().dialog.show();
 
                         return true;
@@ -384,14 +384,14 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
         ManagerData.instance().noPlat = pCode + " " + pNumber + " " + pendNumber;
 
         // The three lookups run in sequence and are not exclusive, so a code found in more than
-        // one list ends with the last match: Jabar (3) over Kepri (2) over Jatim (1). A code found
+        // one list ends with the last match: Jabar over Kepri over Jatim. A code found
         // in none keeps area 0 and takes the default branch.
         if (ManagerData.instance().listPlatJatim != null) {
             String[] platarr = ManagerData.instance().listPlatJatim;
             for (String value : platarr) {
                 if (pCode.compareTo(value) == 0) {
                     // plat JATIM
-                    MyUtil.instance().set_pref_NopolArea(getActivity().getApplicationContext(), 1);
+                    MyUtil.instance().set_pref_NopolArea(getActivity().getApplicationContext(), ManagerData.ISJATIM);
                     break;
                 }
             }
@@ -402,7 +402,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
             for (String value : platarr) {
                 if (pCode.compareTo(value) == 0) {
                     // plat KEPRI
-                    MyUtil.instance().set_pref_NopolArea(getActivity().getApplicationContext(), 2);
+                    MyUtil.instance().set_pref_NopolArea(getActivity().getApplicationContext(), ManagerData.ISKEPRI);
                     break;
                 }
             }
@@ -413,7 +413,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
             for (String value : platarr) {
                 if (pCode.compareTo(value) == 0) {
                     // plat JABAR
-                    MyUtil.instance().set_pref_NopolArea(getActivity().getApplicationContext(), 3);
+                    MyUtil.instance().set_pref_NopolArea(getActivity().getApplicationContext(), ManagerData.ISJABAR);
                     break;
                 }
             }
@@ -426,13 +426,13 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
         // The area saved just above drives this switch and is read again later by the captcha
         // buttons and by onHttpResponse, so they all follow the same provider.
         switch (MyUtil.instance().get_pref_NopolArea(getActivity().getApplicationContext())) {
-            case 1: {
+            case ManagerData.ISJATIM: {
                 // JATIM
                 ManagerData.instance().notFoundMsg = "";
                 BaseActivity.instance().mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Submit").setAction("PlatJatim - " + pCode).build());
 
-                BaseActivity.instance().onCreateDialog(0);
+                BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                 BaseActivity.instance().dialog.show();
 
                 // The captcha layer is shown before the page is fetched so its views exist when
@@ -441,21 +441,21 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                 jatimClass.wpAUTO_Jatim();
                 break;
             }
-            case 2: {
+            case ManagerData.ISKEPRI: {
                 // KEPRI
                 BaseActivity.instance().mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Submit").setAction("PlatKepri - " + pCode).build());
 
-                BaseActivity.instance().onCreateDialog(0);
+                BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                 BaseActivity.instance().dialog.show();
 
                 showLayerCaptcha();
                 kepriClass.wpAUTO_Kepri();
                 break;
             }
-            case 3: {
+            case ManagerData.ISJABAR: {
                 // JABAR
-                BaseActivity.instance().onCreateDialog(0);
+                BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                 BaseActivity.instance().dialog.show();
 
                 Request.instance().getRequestPlat(BaseActivity.instance().dialog, this, strNoPLAT, "JABAR");
@@ -471,7 +471,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                 BaseActivity.instance().mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Submit").setAction("Plat " + pCode).build());
 
-                BaseActivity.instance().onCreateDialog(0);
+                BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                 BaseActivity.instance().dialog.show();
 
                 Request.instance().getRequestPlat(BaseActivity.instance().dialog, this, strNoPLAT, "");
@@ -777,7 +777,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                 }
             } else {
                 switch (MyUtil.instance().get_pref_NopolArea(getActivity().getApplicationContext())) {
-                    case 3: {
+                    case ManagerData.ISJABAR: {
                         try {
                             //JABAR
                             BaseActivity.instance().showConfirm2SMS(null, getActivity().getApplicationContext());
@@ -786,14 +786,14 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
                         }
                         break;
                     }
-                    // Area 5 is not set in getNOPOL. A Message equal to "-4" starts the automatic
+                    // The DKI area is set by the region dialog, not in getNOPOL. A Message equal to "-4" starts the automatic
                     // DKI flow and reopens the progress dialog; any other Message is ignored in
                     // this case.
-                    case 5: {
+                    case ManagerData.ISDKI: {
                         String tmpOK = "-4";
                         if (ManagerData.instance().Message.contentEquals(tmpOK)) {
                             ManagerData.instance().dkiClass.wpAUTO_DKI();
-                            BaseActivity.instance().onCreateDialog(0);
+                            BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
                             BaseActivity.instance().dialog.show();
                         }
                         break;

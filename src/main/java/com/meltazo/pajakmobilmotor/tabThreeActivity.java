@@ -55,7 +55,7 @@ public class tabThreeActivity extends Fragment implements HttpListener {
             e.printStackTrace();
         }
 
-        BaseActivity.instance().onCreateDialog(0);
+        BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
         Request.instance().getNearestSamsat(BaseActivity.dialog, this, Longitude, Latitude);
         return rootView;
     }

@@ -34,7 +34,7 @@ public class pajakKepri {
 	
 	public void wpAUTO_Kepri(){
 		try {
-			BaseActivity.instance().onCreateDialog(0);
+			BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 			BaseActivity.dialog.show();			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -79,7 +79,7 @@ public class pajakKepri {
 	public void wpDownloadCaptcha(String uriDw, WebView wbViewCaptcha){
 		
 		try {
-			BaseActivity.instance().onCreateDialog(0);
+			BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 			BaseActivity.dialog.show();			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class pajakKepri {
 
 	public void wpSubmitPlat(String platNum, String captcha){
 		try {
-			BaseActivity.instance().onCreateDialog(0);
+			BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 			BaseActivity.dialog.show();			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -206,7 +206,7 @@ public class pajakKepri {
 	@SuppressWarnings("deprecation")
 	public void wpShowResult(String uriDw, WebView wbResult){
 		try {
-			BaseActivity.instance().onCreateDialog(0);
+			BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 			BaseActivity.dialog.show();			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -265,7 +265,7 @@ public class pajakKepri {
 
 			if (html.contains("randompic.php?") && !html.contains("infopkb.php?")) { // parsing request captcha 
 				try {
-					BaseActivity.instance().onCreateDialog(0);
+					BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 					BaseActivity.dialog.show();
 					
 					Parser.onCreate().parse(Request.GET_REQUEST_KEPRI, html.toString(), httpl);
@@ -274,7 +274,7 @@ public class pajakKepri {
 				}				
 			} else if (html.contains("infopkb.php?")) {// parsing validation captcha  
 				try {
-					BaseActivity.instance().onCreateDialog(0);
+					BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 					BaseActivity.dialog.show();
 					
 					Parser.onCreate().parse(Request.GET_REQUEST_RESULT_KEPRI, html.toString(), httpl);
