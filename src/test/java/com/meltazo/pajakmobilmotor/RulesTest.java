@@ -203,9 +203,9 @@ public class RulesTest {
     @Test
     public void eachAnswerReachesItsOwnListenerOnceOnTheMainThread() throws Exception {
         Answers plain = new Answers(), kepri = new Answers(), broken = new Answers();
-        Parser.onCreate().parse(404, "{\"status\":0,\"msg\":\"OK\"}", plain);
-        Parser.onCreate().parse(Request.GET_REQUEST_KEPRI, "<form><img src='randompic.php?tm=1'></form>", kepri);
-        Thread worker = new Thread(() -> Parser.onCreate().parse(Request.GET_REQUEST_PLAT, "<h1>502 Bad Gateway</h1>", broken));
+        Parser.instance().parse(404, "{\"status\":0,\"msg\":\"OK\"}", plain);
+        Parser.instance().parse(Request.GET_REQUEST_KEPRI, "<form><img src='randompic.php?tm=1'></form>", kepri);
+        Thread worker = new Thread(() -> Parser.instance().parse(Request.GET_REQUEST_PLAT, "<h1>502 Bad Gateway</h1>", broken));
         worker.start();
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();

@@ -105,11 +105,11 @@ public class Agent implements Runnable {
 			responseCode = http.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				input = http.getInputStream();
-				parseRespone(input, queue);
+				parseResponse(input, queue);
 			}
 			else if(responseCode != -1) {
 				input = http.getErrorStream();
-				parseRespone(input, queue);
+				parseResponse(input, queue);
 			}
 		} catch (Exception e) {
 			if (queue.listener != null) {
@@ -147,16 +147,16 @@ public class Agent implements Runnable {
 			}
 		}
 	}
-	private void parseRespone(InputStream inputstream,QueueUrl q) throws IOException {
+	private void parseResponse(InputStream inputstream,QueueUrl q) throws IOException {
 		if (!Thread.currentThread().isInterrupted()) {
 			if (!stop) {
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				int InputReaded;
-				while ((InputReaded = inputstream.read()) != -1) {
-					buf.write(InputReaded);
+				int nextByte;
+				while ((nextByte = inputstream.read()) != -1) {
+					buf.write(nextByte);
 				}
 				try {
-					Parser.onCreate().parse(q.codeReq, buf.toString("UTF-8"), q.listener);
+					Parser.instance().parse(q.codeReq, buf.toString("UTF-8"), q.listener);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -169,7 +169,7 @@ public class Agent implements Runnable {
 			try {
 				json = new JSONObject();
 				json.put("msg", msg);
-				Parser.onCreate().parse(404, json.toString(), q.listener);
+				Parser.instance().parse(404, json.toString(), q.listener);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -30,7 +30,7 @@ public class Parser {
 	private android.os.Handler handlerOs = null;
 
 	private static Parser instance;
-	public static Parser onCreate() {
+	public static Parser instance() {
 		if(instance==null) {
 			instance = new Parser();
 		}

@@ -89,7 +89,7 @@ public class pajakDKI {
 		@JavascriptInterface
 		public void showHTML(String html) {
 			try {
-				Parser.onCreate().parse(code, html, httpl);
+				Parser.instance().parse(code, html, httpl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -84,13 +84,13 @@ public class pajakJateng {
 		public void showHTML(String html) {
 			if (html.contains("infohasil") && !html.contains("hasilerror") && !html.contains("Data tidak ditemukan")) {
 				try {
-					Parser.onCreate().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				try {
-					Parser.onCreate().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
