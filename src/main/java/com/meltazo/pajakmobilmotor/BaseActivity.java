@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
     public static final int PROGRESS_DIALOG = 0;
     public static final int ABOUT_DIALOG=3;
     public static final int PREMIUM_DIALOG = 10;
-    public static final int AFTERPAYMENT_SUCCCESS = 11;
+    public static final int AFTERPAYMENT_SUCCESS = 11;
     public static final int DELETEFAV_DIALOG = 4;
     public static final int OFFER_PREMIUM_DIALOG = 12;
     public static final int DETAILFAV_DIALOG = 5;
@@ -256,7 +256,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         }
                     });
                 break;
-            case AFTERPAYMENT_SUCCCESS:
+            case AFTERPAYMENT_SUCCESS:
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.warning_layout);
@@ -673,7 +673,7 @@ protected void onCreate(Bundle savedInstanceState) {
    	 dialog.show();
    }
     public void showMsgPaymentSuccess(String msg) {
-     	 showDialog(AFTERPAYMENT_SUCCCESS, msg);
+     	 showDialog(AFTERPAYMENT_SUCCESS, msg);
      	 dialog.show();
      }
     public void showPremiumMessage() {

@@ -129,7 +129,7 @@ public class MyUtil {
         return false;
     }
 
-    public String cleanAplhaNmeric(String c) {
+    public String cleanAlphaNumeric(String c) {
         String out = c.replaceAll("[^a-zA-Z0-9]", "");
         return out;
     }
@@ -252,7 +252,7 @@ public class MyUtil {
     /**
      * Any exception while checking, such as a null path, yields false instead of propagating.
      */
-    public Boolean isFileExsist(String filepath) {
+    public Boolean isFileExists(String filepath) {
 
         Boolean b;
         try {

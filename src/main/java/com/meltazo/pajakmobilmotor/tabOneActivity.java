@@ -348,7 +348,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
 
 
                     strNoPLAT = etxtNum.getText().toString();
-                    strNoPLAT = MyUtil.instance().cleanAplhaNmeric(strNoPLAT);
+                    strNoPLAT = MyUtil.instance().cleanAlphaNumeric(strNoPLAT);
                     getNOPOL();
                     return true;
                 }

@@ -66,7 +66,7 @@ public class RulesTest {
         for (String[] c : cases) {
             assertArrayEquals(c, new String[] {c[0], util.getPlatCode(c[0]), util.getPlatNumber(c[0]), util.getEndPlatCode(c[0])});
         }
-        assertEquals("B1234XYZ", util.cleanAplhaNmeric("B-1234.XYZ"));
+        assertEquals("B1234XYZ", util.cleanAlphaNumeric("B-1234.XYZ"));
     }
 
     @Test

@@ -228,14 +228,14 @@ public class parseJatengResult extends Handler {
                     }
                 }
                 else if (cols.get(0).text().equals("Kendaraan Wilayah")) {
-                    String WIlayah = cols.get(2).text();
+                    String wilayah = cols.get(2).text();
                     try {
                         temp = new listData();
                         temp.setTitle("Wilayah");
-                        temp.setData(WIlayah.replaceAll("\\s+"," ").trim());
+                        temp.setData(wilayah.replaceAll("\\s+"," ").trim());
                         list.add(temp);
 
-                        dt.setWIlayah(WIlayah.replaceAll("\\s+"," ").trim());
+                        dt.setWilayah(wilayah.replaceAll("\\s+"," ").trim());
 
                     } catch (Exception e){
                         e.printStackTrace();

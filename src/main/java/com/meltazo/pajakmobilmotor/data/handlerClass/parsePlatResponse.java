@@ -120,7 +120,7 @@ public class parsePlatResponse extends Handler {
 										listData temp = new listData();
 										temp.setTitle("Wilayah"); 
 										temp.setData(obj.getString("Wilayah").replaceAll("\\s+", " ").trim());
-										dt.setWIlayah(obj.getString("Wilayah").replaceAll("\\s+", " ").trim());
+										dt.setWilayah(obj.getString("Wilayah").replaceAll("\\s+", " ").trim());
 										list.add(temp);
 									}
 									catch (Exception e) { e.printStackTrace(); }

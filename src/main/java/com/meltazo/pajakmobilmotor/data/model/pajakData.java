@@ -6,7 +6,7 @@ package com.meltazo.pajakmobilmotor.data.model;
  */
 public class pajakData {
     private String NoPol,NoPolNoSpace, Merek, MerekTipe, Color, Jenis, Tahun, NilaiJual, Bobot, Pajak, SWDKLLJ;
-    private String TglPajak, TglSWDKLLJ, TglSTNK, WIlayah;
+    private String TglPajak, TglSWDKLLJ, TglSTNK, Wilayah;
     private String CCMesin, NoMesin, NoRangka, Progressif, DendaPajak, DendaSWDKLLJ;
     private String NamaPemilik, NoBPKB, NopolMutasi, BahanBakar, Denda;
     /**
@@ -154,16 +154,12 @@ public class pajakData {
         this.intNilaiJual = intNilaiJual;
     }
 
-    /**
-     * The odd capitalisation must stay as it is, because callers use getWIlayah and setWIlayah by
-     * these exact names.
-     */
-    public String getWIlayah() {
-        return WIlayah;
+    public String getWilayah() {
+        return Wilayah;
     }
 
-    public void setWIlayah(String WIlayah) {
-        this.WIlayah = WIlayah;
+    public void setWilayah(String wilayah) {
+        Wilayah = wilayah;
     }
 
     public String getCCMesin() {
