@@ -278,8 +278,8 @@ protected void onCreate(Bundle savedInstanceState) {
                 dialog.setContentView(R.layout.premium_dialog);
                 dialog.setCancelable(true);
 
-                Button btnresturepremium = (Button) dialog.findViewById(R.id.btnClose);
-                btnresturepremium.setOnClickListener(new View.OnClickListener()
+                Button btnPremiumClose = (Button) dialog.findViewById(R.id.btnClose);
+                btnPremiumClose.setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v) {
                         dialog.dismiss();

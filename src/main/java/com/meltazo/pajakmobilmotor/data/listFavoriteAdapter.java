@@ -130,43 +130,43 @@ public class listFavoriteAdapter extends BaseAdapter{
 			long diff = datePajak.getTime() - today.getTime();
 		  
 			// Truncates toward zero; a tax date of today gives 0 days.
-			long strDaysLeft = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+			long daysLeft = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 		
 			// Order matters: 0 to 15 days is red, 16 to 30 orange; the later 1 to 30 branch can
 			// never be reached.
-			if(strDaysLeft <= 15 && strDaysLeft >= 0)
+			if(daysLeft <= 15 && daysLeft >= 0)
 			{
 				
-				holder.txtDatePajak.setText(Long.toString(strDaysLeft));
+				holder.txtDatePajak.setText(Long.toString(daysLeft));
 				holder.txtDatePajak.setTextColor(mContext.getResources().getColor(R.color.red));
 				holder.txtInfoHari.setText(mContext.getString(R.string.infoDay));
 			}
-			else if(strDaysLeft <= 30 && strDaysLeft > 0)
+			else if(daysLeft <= 30 && daysLeft > 0)
 			{
-				holder.txtDatePajak.setText(Long.toString(strDaysLeft));
+				holder.txtDatePajak.setText(Long.toString(daysLeft));
 				holder.txtDatePajak.setTextColor(mContext.getResources().getColor(R.color.orange));
 				holder.txtInfoHari.setText(mContext.getString(R.string.infoDay));
 			}
-			else if(strDaysLeft < 0 && strDaysLeft > -30)
+			else if(daysLeft < 0 && daysLeft > -30)
 			{
-				holder.txtDatePajak.setText(Long.toString(strDaysLeft));
+				holder.txtDatePajak.setText(Long.toString(daysLeft));
 				holder.txtDatePajak.setTextColor(mContext.getResources().getColor(R.color.red));
 				holder.txtInfoHari.setText(mContext.getString(R.string.moreinfoDay));
 			}
-			else if(strDaysLeft < 0 )
+			else if(daysLeft < 0 )
 			{
 				// Overdue 30 days or more is shown in months, e.g. -90 days times 0.0328549 rounds
 				// to -3.
 				float daysToMonths = 0.0328549f; // about 12 months per 365.24 days
-				strDaysLeft = Math.round(daysToMonths * strDaysLeft);
-				holder.txtDatePajak.setText(Long.toString(strDaysLeft));
+				daysLeft = Math.round(daysToMonths * daysLeft);
+				holder.txtDatePajak.setText(Long.toString(daysLeft));
 				holder.txtDatePajak.setTextColor(mContext.getResources().getColor(R.color.red));
 				holder.txtInfoHari.setText(mContext.getString(R.string.moreinfoMonth));
 			}
-			else if(strDaysLeft <= 30 && strDaysLeft > 0)
+			else if(daysLeft <= 30 && daysLeft > 0)
 			{
 				
-				holder.txtDatePajak.setText(Long.toString(strDaysLeft));
+				holder.txtDatePajak.setText(Long.toString(daysLeft));
 				holder.txtDatePajak.setTextColor(mContext.getResources().getColor(R.color.orange));
 				holder.txtInfoHari.setText(mContext.getString(R.string.infoDay));
 			}
@@ -175,8 +175,8 @@ public class listFavoriteAdapter extends BaseAdapter{
 				// More than 30 days ahead is shown in months, e.g. 200 days gives 6.57, rounded to
 				// 7.
 				float daysToMonths = 0.0328549f; // about 12 months per 365.24 days
-				strDaysLeft = Math.round(daysToMonths * strDaysLeft);
-				holder.txtDatePajak.setText(Long.toString(strDaysLeft));
+				daysLeft = Math.round(daysToMonths * daysLeft);
+				holder.txtDatePajak.setText(Long.toString(daysLeft));
 				holder.txtDatePajak.setTextColor(mContext.getResources().getColor(R.color.darkgreen2));
 				holder.txtInfoHari.setText(mContext.getString(R.string.infoMonth));
 			}

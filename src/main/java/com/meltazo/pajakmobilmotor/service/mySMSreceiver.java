@@ -60,7 +60,7 @@ public class mySMSreceiver extends BroadcastReceiver implements HttpListener {
                         strMsgBody += SmsMessage.createFromPdu((byte[]) smsextras[k]).getMessageBody();
                     String strMsgSrc = smsmsg.getOriginatingAddress();
                     int srcLen = strMsgSrc.length();
-                    boolean x = false;
+                    boolean fromSmsCenter = false;
 
                     String scNum = ManagerData.instance().SMSCENTER_JABAR;
                     try {
@@ -79,12 +79,13 @@ public class mySMSreceiver extends BroadcastReceiver implements HttpListener {
 
                     try {
                         // When the sender is shorter than the configured number, only that many
-                        // leading characters are compared. An exception here leaves x false.
+                        // leading characters are compared. An exception here leaves fromSmsCenter
+                        // false.
                         if (scNum.length() > 0) //check msg from service
                             if (srcLen > scNum.length())
-                                x = strMsgSrc.equalsIgnoreCase(scNum.substring(0, scNum.length()));
+                                fromSmsCenter = strMsgSrc.equalsIgnoreCase(scNum.substring(0, scNum.length()));
                             else
-                                x = strMsgSrc.equalsIgnoreCase(scNum.substring(0, srcLen));
+                                fromSmsCenter = strMsgSrc.equalsIgnoreCase(scNum.substring(0, srcLen));
                     } catch (Exception e) {
 
                     }
@@ -92,7 +93,7 @@ public class mySMSreceiver extends BroadcastReceiver implements HttpListener {
                     try {
                         // A configured value of "0" disables handling, even when the sender
                         // matches.
-                        if (x && !scNum.contentEquals("0")) {
+                        if (fromSmsCenter && !scNum.contentEquals("0")) {
 
 
                             Log.d(TAG, "SMS from " + strMsgSrc + " : " + strMsgBody);

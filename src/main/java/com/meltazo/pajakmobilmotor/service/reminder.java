@@ -33,10 +33,7 @@ public class reminder extends Service {
     private static Timer timer = new Timer();
     private final IBinder mBinder = new LocalBinder();
     private static final long ONCE_PER_DAY = 1000 * 60 * 60 * 24;
-    /**
-     * Despite the name, the value 9 gives 09:00.
-     */
-    private static final int SIX_AM = 9;
+    private static final int NINE_AM = 9;
     private static final int ZERO_MINUTES = 0;
     Date dailyReminder = new Date();
 
@@ -93,7 +90,7 @@ public class reminder extends Service {
                 (MyUtil.instance().get_pref_SHOWNNOTIF(this) == 1)) {
             //jgn kemana"
             // Today's reminder was already shown, so the daily schedule starts tomorrow at 09:00.
-            timingStart = new Date(getTomorrowMorning6AM().getTime() + ONCE_PER_DAY);
+            timingStart = new Date(getTodayNineAM().getTime() + ONCE_PER_DAY);
         } else {
             MyUtil.instance().reset_prefNotifDate(this);
             MyUtil.instance().set_pref_SHOWNNOTIF(this, 0);
@@ -105,7 +102,7 @@ public class reminder extends Service {
             if (tlongPref != 0) {
                 timingStart = new Date(tlongPref);
             } else {
-                timingStart = getTomorrowMorning6AM();
+                timingStart = getTodayNineAM();
                 MyUtil.instance().set_prefTimingStart(this,timingStart);
             }
 
@@ -120,12 +117,11 @@ public class reminder extends Service {
 
     }
 
-    private Date getTomorrowMorning6AM() {
+    private Date getTodayNineAM() {
         dailyReminder = new Date();
-        // This keeps the same date, so the result is today, not tomorrow. Seconds and milliseconds
-        // are kept from now.
+        // Seconds and milliseconds are kept from now.
         dailyReminder.setDate(dailyReminder.getDate());
-        dailyReminder.setHours(SIX_AM);
+        dailyReminder.setHours(NINE_AM);
         dailyReminder.setMinutes(ZERO_MINUTES);
         return dailyReminder;
     }

@@ -40,7 +40,7 @@ public class parseDkiResult extends Handler {
             // different message.
             if (!value.contains("Internal Server error") && !value.contains("Unavailable") && !value.contains("not available"))
             {
-                ArrayList<listData> listData = new ArrayList<>();
+                ArrayList<listData> list = new ArrayList<>();
                 pajakData dt = new pajakData();
                 listData dta = new listData();
 
@@ -74,7 +74,7 @@ public class parseDkiResult extends Handler {
                                        no = String.valueOf(intNopol);
 
                                        dta.setData(cd + " " + no + " " + bcd);
-                                       listData.add(dta);
+                                       list.add(dta);
 
                                        // Two plate forms are stored: one with no spaces and one
                                        // spaced for display.
@@ -108,7 +108,7 @@ public class parseDkiResult extends Handler {
                                         String[] split = merek.split("&nbsp;");
                                         merek = Jsoup.parse(split[0]).text();
                                         dta.setData(merek.replaceAll("\\s+", " ").trim());
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setMerek(merek.replaceAll("\\s+", " ").trim());
 
                                         String MT = split[1];
@@ -126,7 +126,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Merek / Tipe");
                                         dta.setData(MerekTipe.replaceAll("\\s+", " ").trim());
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setMerekTipe(MerekTipe.replaceAll("\\s+", " ").trim());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -145,7 +145,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Jenis");
                                         dta.setData(jenis.replaceAll("\\s+", " ").trim());
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setJenis(jenis.replaceAll("\\s+", " ").trim());
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -161,7 +161,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Tahun");
                                         dta.setData(tahun);
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setTahun(tahun);
                                     } catch (Exception e){
                                         e.printStackTrace();
@@ -182,7 +182,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Warna");
                                         dta.setData(warna.replaceAll("\\s+", " ").trim());
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setColor(warna.replaceAll("\\s+", " ").trim());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -208,7 +208,7 @@ public class parseDkiResult extends Handler {
                                         dta.setTitle("CCMesin");
                                         dta.setData(CCMesin.replaceAll("\\s+", " ").trim());
                                         dt.setCCMesin(CCMesin.replaceAll("\\s+", " ").trim());
-                                        listData.add(dta);
+                                        list.add(dta);
                                     } catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -234,7 +234,7 @@ public class parseDkiResult extends Handler {
                                         dta.setTitle("Tgl STNK");
                                         dta.setData(MyUtil.instance().convertDate(TglSTNK));
                                         dt.setTglSTNK(TglSTNK);
-                                        listData.add(dta);
+                                        list.add(dta);
                                     } catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -267,7 +267,7 @@ public class parseDkiResult extends Handler {
                                             dta.setTitle("Tgl Pajak");
                                             dta.setData(MyUtil.instance().convertDate(tglpajak));
                                             dt.setTglPajak(tglpajak);
-                                            listData.add(dta);
+                                            list.add(dta);
                                         } catch (Exception e){
                                             e.printStackTrace();
                                         }
@@ -281,7 +281,7 @@ public class parseDkiResult extends Handler {
                                         dta.setTitle("Nilai Jual");
                                         dta.setData(nilaiJual);
                                         dt.setNilaiJual(nilaiJual);
-                                        listData.add(dta);
+                                        list.add(dta);
 
                                         // The thousand-separator dots are removed before parsing,
                                         // e.g. "150.000.000" gives 150000000.
@@ -309,7 +309,7 @@ public class parseDkiResult extends Handler {
                                         dta.setTitle("Progressif");
                                         dta.setData(progressif);
                                         dt.setProgressif(progressif);
-                                        listData.add(dta);
+                                        list.add(dta);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -329,7 +329,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Pajak");
                                         dta.setData(pajak);
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setPajak(pajak);
 
                                         int intPajak = Integer.parseInt(pajak.replace(".",""));
@@ -346,7 +346,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("SWDKLLJ");
                                         dta.setData(swdklj);
-                                        listData.add(dta);
+                                        list.add(dta);
                                         dt.setSWDKLLJ(swdklj);
                                         int intSwdklj = Integer.parseInt(swdklj.replace(".",""));
                                         dt.setIntSWDKLLJ(intSwdklj);
@@ -369,7 +369,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Denda Pajak");
                                         dta.setData(denda);
-                                        listData.add(dta);
+                                        list.add(dta);
 
                                         dt.setDendaPajak(denda);
                                     }catch (Exception e){
@@ -384,7 +384,7 @@ public class parseDkiResult extends Handler {
                                         dta = new listData();
                                         dta.setTitle("Denda SWDKLLJ");
                                         dta.setData(dendaswdklj);
-                                        listData.add(dta);
+                                        list.add(dta);
 
                                         dt.setDendaSWDKLLJ(dendaswdklj);
                                     }catch (Exception e){
@@ -400,10 +400,10 @@ public class parseDkiResult extends Handler {
 
                 // Both are always non-null here, so whatever was filled before any failure is
                 // published, even if parsing stopped early.
-                if (dt != null && listData != null)
+                if (dt != null && list != null)
                 {
                     ManagerData.instance().respPjkData = dt;
-                    ManagerData.instance().respListPjk = listData;
+                    ManagerData.instance().respListPjk = list;
                 }
 
             }
