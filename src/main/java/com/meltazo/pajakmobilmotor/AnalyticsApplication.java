@@ -37,7 +37,8 @@ public class AnalyticsApplication extends Application {
 
             // Advertising id collection is switched on once, right after creation, so a cached
             // Tracker is never configured twice.
-            mTrackers.put(trackerId, t); t.enableAdvertisingIdCollection(true);
+            mTrackers.put(trackerId, t);
+            t.enableAdvertisingIdCollection(true);
         }
         return mTrackers.get(trackerId);
     }

@@ -30,8 +30,12 @@ public class MyUtil {
     static String URL_MAIN="urlm";
     static String NPOL="nopol";
     static String TIMINGSTART="t1";
-    static String NOTIFDATE="not1";static String NOTIFSHOWN="bolNotif";static String SVCRUN="svcRun";
-    static String REMINDDAY="remDay";static String NopolArea="NopolArea";static String PremiumUser="isPr2mu";
+    static String NOTIFDATE="not1";
+    static String NOTIFSHOWN="bolNotif";
+    static String SVCRUN="svcRun";
+    static String REMINDDAY="remDay";
+    static String NopolArea="NopolArea";
+    static String PremiumUser="isPr2mu";
     protected MyUtil() {
     }
 
@@ -113,13 +117,11 @@ public class MyUtil {
      */
     public boolean sendLongSMS(String phoneNum,String Msg) {
         if (phoneNum.length() > 0) {
-            String phoneNumber = phoneNum;
-            String message = Msg;
             try {
                 // if message length is too long messages are divided
                 SmsManager smsManager = SmsManager.getDefault();
-                ArrayList<String> parts = smsManager.divideMessage(message);
-                smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
+                ArrayList<String> parts = smsManager.divideMessage(Msg);
+                smsManager.sendMultipartTextMessage(phoneNum, null, parts, null, null);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +170,7 @@ public class MyUtil {
         try {
             Date date = formatter.parse(strDate);
             SimpleDateFormat dt1 = new SimpleDateFormat("dd-MM-yyyy");
-            converted = dt1.format(date).toString();
+            converted = dt1.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             converted = strDate;
@@ -187,7 +189,7 @@ public class MyUtil {
         try {
             Date date = formatter.parse(strDate);
             SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd");
-            converted = dt1.format(date).toString();
+            converted = dt1.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             converted = strDate;
@@ -258,7 +260,7 @@ public class MyUtil {
         try {
             File file = new File(filepath);
             if (file.exists()) {
-                b = Boolean.valueOf(true);
+                b = true;
             } else {
                 b = false;
             }
@@ -310,7 +312,7 @@ public class MyUtil {
     }
 
     public String getUrlDomainName(String url) {
-        String domainName = new String(url);
+        String domainName = url;
 
         int index = domainName.indexOf("://");
 

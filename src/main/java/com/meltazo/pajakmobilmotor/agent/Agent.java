@@ -60,14 +60,10 @@ public class Agent implements Runnable {
 		InputStream input = null;
 		DataOutputStream output = null;
 		int responseCode = 0;
-		ByteArrayOutputStream baos = null;
-		boolean isOutputOpen = false;
-		boolean isBao = false;
 		byte[] dataOutput = null;
 		try {
 			if (queue.object instanceof String) {
-				String byteoutput = (String) queue.object;
-				dataOutput = byteoutput.getBytes();
+				dataOutput = ((String) queue.object).getBytes();
 			}
 			else if(queue.object instanceof byte[]) {
 				dataOutput = (byte[]) queue.object;
@@ -100,7 +96,6 @@ public class Agent implements Runnable {
 				output.flush();
 				output.close();
 				output = null;
-				isOutputOpen = false;
 			}
 			responseCode = http.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -129,9 +124,6 @@ public class Agent implements Runnable {
 					http.disconnect();
 				}
 
-				if (isBao) {
-					baos.close();
-				}
 			} catch (IOException e) {
 			}
 			try {

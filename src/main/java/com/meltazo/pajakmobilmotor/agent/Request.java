@@ -63,9 +63,7 @@ public class Request {
 	}
 	public void getURLLink(HttpListener listen)
     {
-        String methode = new String();
-        methode = METHODE_CHK_URL;
-        String param = "method=" + methode +
+        String param = "method=" + METHODE_CHK_URL +
                 "&appname=" + ManagerData.instance().AppName +
                 "&appversion=" + ManagerData.instance().AppVersionName +
                 "&device_imei=" + ManagerData.instance().IMEID +
@@ -78,14 +76,12 @@ public class Request {
                 "&device_os_release=" + android.os.Build.VERSION.RELEASE +
                 "&device_brand=" + android.os.Build.BRAND +
                 "&device_build_id=" + android.os.Build.ID;
-        String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(null, listen, urls, param, GET_CHECK_URL);
+        String urls = getHOST() + PATH;
+        request(null, listen, urls, param, GET_CHECK_URL);
     }
     public void getRequestListPlatJatim(HttpListener listen)
     {
-        String methode = new String();
-        methode = METHODE_REQUEST_LISTPLAT_JATIM;
-        String param = "method=" + methode +
+        String param = "method=" + METHODE_REQUEST_LISTPLAT_JATIM +
                 "&appname=" + ManagerData.instance().AppName +
                 "&appversion=" + ManagerData.instance().AppVersionName +
                 "&device_imei=" + ManagerData.instance().IMEID +
@@ -98,14 +94,12 @@ public class Request {
                 "&device_os_release=" + android.os.Build.VERSION.RELEASE +
                 "&device_brand=" + android.os.Build.BRAND +
                 "&device_build_id=" + android.os.Build.ID;
-        String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(null, listen, urls, param, GET_REQUEST_LISTPLAT_JATIM);
+        String urls = getHOST() + PATH;
+        request(null, listen, urls, param, GET_REQUEST_LISTPLAT_JATIM);
     }
     public void getRequestPlat(Dialog progress, HttpListener listen, String NoPlat,String type)
     {
-        String methode = new String();
-        methode = METHODE_REQUEST_PLAT;
-        String param = "method=" + methode +
+        String param = "method=" + METHODE_REQUEST_PLAT +
                 "&appname=" + ManagerData.instance().AppName +
                 "&appversion=" + ManagerData.instance().AppVersionName +
                 "&device_imei=" + ManagerData.instance().IMEID +
@@ -120,14 +114,12 @@ public class Request {
                 "&device_build_id=" + android.os.Build.ID +
         		"&plat=" + Uri.encode(NoPlat) +
                 "&wilType=" + type;
-        String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(progress, listen, urls,param, GET_REQUEST_PLAT);
+        String urls = getHOST() + PATH;
+        request(progress, listen, urls,param, GET_REQUEST_PLAT);
     }
     public void doSubmitDKI(HttpListener listen, String NoPlat, String jsonArr)
     {
-        String methode = new String();
-        methode = METHODE_DO_SEND_DKIINSERT;
-        String param = "method=" + methode +
+        String param = "method=" + METHODE_DO_SEND_DKIINSERT +
                 "&appname=" + ManagerData.instance().AppName +
                 "&appversion=" + ManagerData.instance().AppVersionName +
                 "&device_imei=" + ManagerData.instance().IMEID +
@@ -142,35 +134,29 @@ public class Request {
                 "&device_build_id=" + android.os.Build.ID +
                 "&plat=" + Uri.encode(NoPlat) +
                 "&pfill=" + Uri.encode(jsonArr);
-        String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(null, listen, urls,param, Request.DO_SEND_DKI_INSERTNEW);
+        String urls = getHOST() + PATH;
+        request(null, listen, urls,param, DO_SEND_DKI_INSERTNEW);
     }
     public void getNearestSamsat(Dialog progress, HttpListener listen, String Long, String Lat)
     {
-        String methode = new String();
-        methode = METHODE_REQUEST_NEAREST_SAMSAT;
-
-        String param = "method=" + methode +
+        String param = "method=" + METHODE_REQUEST_NEAREST_SAMSAT +
                 "&appname=" + ManagerData.instance().AppName +
                 "&appversion=" + ManagerData.instance().AppVersionName +
                 "&device_imei=" + ManagerData.instance().IMEID +
                 "&long=" + Long +
                 "&lat=" + Lat;
-        String urls = Request.instance().getHOST() + PATH;
-        Request.instance().request(progress, listen, urls,param, GET_REQUEST_NEAREST_SAMSAT);
+        String urls = getHOST() + PATH;
+        request(progress, listen, urls,param, GET_REQUEST_NEAREST_SAMSAT);
     }
 	public void sendInfoJabar(Dialog progress, HttpListener listen, String isiSMS,String NoPlat) {
-		String methode = new String();
-		methode = METHODE_SEND_JABAR;
-
-		String param = "method=" + methode +
+		String param = "method=" + METHODE_SEND_JABAR +
 				"&appname=" + ManagerData.instance().AppName +
 				"&appversion=" + ManagerData.instance().AppVersionName +
 				"&device_imei=" + ManagerData.instance().IMEID +
 				"&isiSMS=" + Uri.encode(isiSMS) +
 				"&plat=" + Uri.encode(NoPlat);
-		String urls = Request.instance().getHOST() + PATH;
-		Request.instance().request(progress, listen, urls ,param, DO_SEND_JABAR);
+		String urls = getHOST() + PATH;
+		request(progress, listen, urls ,param, DO_SEND_JABAR);
 	}
 	public void sendInfoPayment(Dialog progress, HttpListener listen, String payLoad) {
 		String methode = new String();

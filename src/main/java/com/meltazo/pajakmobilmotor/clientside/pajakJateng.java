@@ -50,8 +50,6 @@ public class pajakJateng {
 			}
 		});
 		
-		String s = UrlPajak;
-	
 		wbView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -84,13 +82,13 @@ public class pajakJateng {
 		public void showHTML(String html) {
 			if (html.contains("infohasil") && !html.contains("hasilerror") && !html.contains("Data tidak ditemukan")) {
 				try {
-					Parser.instance().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_JATENG, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				try {
-					Parser.instance().parse(Request.GET_REQUEST_JATENG, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_JATENG, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

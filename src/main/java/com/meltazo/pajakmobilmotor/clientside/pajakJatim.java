@@ -295,19 +295,19 @@ public class pajakJatim {
 
 			if (html.contains("isidalam")  && !html.contains("info/info_pajak.png") && !html.contains("Data tidak ditemukan")) {
 				try {
-					Parser.instance().parse(Request.GET_REQUEST_JATIM, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_JATIM, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
 			} else if (html.contains("url") && !html.contains("info/info_pajak.png") && !html.contains("Data tidak ditemukan")) {// parsing validation captcha  
 				try {
-					Parser.instance().parse(Request.GET_REQUEST_CAPTCHA, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_CAPTCHA, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (html.contains("info/info_pajak.png") || html.contains("Data tidak ditemukan")) {// parsing nofound
 				try {
-					Parser.instance().parse(Request.GET_REQUEST_RESULT_JATIM, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_RESULT_JATIM, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -268,7 +268,7 @@ public class pajakKepri {
 					BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 					BaseActivity.dialog.show();
 					
-					Parser.instance().parse(Request.GET_REQUEST_KEPRI, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_KEPRI, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
@@ -277,7 +277,7 @@ public class pajakKepri {
 					BaseActivity.instance().onCreateDialog(BaseActivity.PROGRESS_DIALOG);
 					BaseActivity.dialog.show();
 					
-					Parser.instance().parse(Request.GET_REQUEST_RESULT_KEPRI, html.toString(), httpl);
+					Parser.instance().parse(Request.GET_REQUEST_RESULT_KEPRI, html, httpl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

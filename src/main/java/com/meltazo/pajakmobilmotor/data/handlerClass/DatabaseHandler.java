@@ -67,7 +67,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             // The package version code is only looked up and logged. A missing package is caught
             // and printed, so construction still succeeds.
-            int versionCode =context.getPackageManager().getPackageInfo(context.getPackageName().toString(), PackageManager.GET_ACTIVITIES).versionCode;
+            int versionCode =context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
             Log.e("versioncode", String.valueOf(versionCode));
         }
         catch (PackageManager.NameNotFoundException e) {

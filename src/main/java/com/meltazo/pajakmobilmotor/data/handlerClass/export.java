@@ -25,7 +25,7 @@ class export {
 
 		File sd = Environment.getExternalStorageDirectory();
 		File data = Environment.getDataDirectory();
-		String currentDBPath = "/data/"+ context.getPackageName().toString()+"/databases/AddtoFav";
+		String currentDBPath = "/data/"+ context.getPackageName()+"/databases/AddtoFav";
 		String dirpath = "/mobilebackup/";
 		String backupDBPath = "/mobilebackup/addtoFavback";
 

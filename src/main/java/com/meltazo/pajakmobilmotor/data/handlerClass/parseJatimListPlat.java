@@ -32,8 +32,7 @@ public class parseJatimListPlat extends Handler {
                             for (int i = 0; i < len; i++) {
                                 // The cast throws on a non-string entry, abandoning that whole
                                 // array and keeping the previously stored one.
-                                String temp = (String) jarrList.get(i);
-                                arrList[i] = temp;
+                                arrList[i] = (String) jarrList.get(i);
                             }
                             // An empty array never replaces an earlier stored list.
                             if (arrList != null && arrList.length > 0) {
@@ -50,8 +49,7 @@ public class parseJatimListPlat extends Handler {
                             int len = jarrList.length();
                             String[] arrList = new String[len];
                             for (int i = 0; i < len; i++) {
-                                String temp = (String) jarrList.get(i);
-                                arrList[i] = temp;
+                                arrList[i] = (String) jarrList.get(i);
                             }
                             if (arrList != null && arrList.length > 0) {
                                 ManagerData.instance().infoSupported = arrList;
