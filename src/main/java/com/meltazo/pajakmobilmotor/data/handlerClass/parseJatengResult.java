@@ -50,9 +50,8 @@ public class parseJatengResult extends Handler {
                 Elements cols = row.select("td");
                 if (cols.size() < 3) continue;
                 if (cols.get(0).text().equals("Nomor Kendaraan")) {
-                    // The existing comment is accurate: temp is the instance made before the loop,
-                    // so if this row came after another field it would overwrite and re-add that
-                    // entry.
+                    // temp is the instance made before the loop, so if this row came after another
+                    // field it would overwrite and re-add that entry.
                     try {
                         // reuses the current entry instead of creating a new one
                         temp.setTitle("Nomor Polisi");

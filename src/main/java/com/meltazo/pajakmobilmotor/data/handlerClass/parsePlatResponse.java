@@ -35,14 +35,16 @@ public class parsePlatResponse extends Handler {
 
 					// Defaults mean a data object without "status" or "msg" is treated as success
 					// with no message.
-					int msgSts = 0; String msg = "";
+					int msgSts = 0;
+					String msg = "";
 					JSONObject obj = new JSONObject(strData);
 					if(obj!=null)
 					{
 						try {
 							// If "status" parses but "msg" is missing, msgSts keeps the parsed
 							// value while msg stays empty.
-							msgSts = obj.getInt("status"); msg = obj.getString("msg");
+							msgSts = obj.getInt("status");
+							msg = obj.getString("msg");
 						} catch (Exception e) {
 							msgSts = 0;
 						}
