@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * BaseActivity is an Activity that class in PajakMobilMotor
+ * BaseActivity is the Activity that the screens of PajakMobilMotor build on
  */
 @SuppressWarnings("deprecation")
 public class BaseActivity extends AppCompatActivity {

@@ -1016,7 +1016,7 @@ public class tabOneActivity extends Fragment implements HttpListener, MoPubInter
     }
 
 
-    //MOBPUB
+    //MoPub
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 

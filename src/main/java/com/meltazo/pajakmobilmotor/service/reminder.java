@@ -142,7 +142,7 @@ public class reminder extends Service {
 
         favListdata totDataOnDB = null;
 
-        Boolean needSend = false;
+        boolean needSend = false;
         try {
             DatabaseHandler db = new DatabaseHandler(getApplicationContext());
             totDataOnDB = db.getReminderList(this);
